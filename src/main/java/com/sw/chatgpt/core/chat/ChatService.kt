@@ -51,4 +51,7 @@ interface ChatService {
 
     @POST("chat/sendReturnViolationWord")
     suspend fun sendReturnViolationInfo(@Header("token") token: String, @Body body: HashMap<String, Any>):NoBodyResult
+
+    @POST("chat/streamSensitiveCheck")
+    suspend fun streamSensitiveCheck(@Header("token") token: String, @Body body: HashMap<String, Any>): NoBodyResult
 }

@@ -124,7 +124,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
 
     override fun initResponseListener() {
         super.initResponseListener()
-        viewModel.getSendStreamMsgResult().observe(this, Observer { chatMessageModel: StreamTextBean? ->
+        viewModel.sendStreamMsgResult.observe(this, Observer { chatMessageModel: StreamTextBean? ->
             if (chatMessageModel != null) {
                 // Keeps rebuild disabled while text streams in, so a second request cannot start
                 // over the current one.
@@ -136,7 +136,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
             }
         })
 
-        viewModel.getSendStreamFinalResult().observe(this, Observer { chatMessageModel: StreamTextBean? ->
+        viewModel.sendStreamFinalResult.observe(this, Observer { chatMessageModel: StreamTextBean? ->
             if (chatMessageModel != null) {
                 // A final result flagged sensitive replaces the text and lets the user regenerate.
                 if (chatMessageModel.sensitive) {
@@ -184,7 +184,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
             }
         })
 
-        viewModel.getSendViolationInfoResult()
+        viewModel.sendViolationInfoResult
             .observe(this, Observer({ violationBean: ViolationInfoBean? ->
                 if (violationBean != null && violationBean.getType() == "1") {
                     DialogHelper.show(

@@ -380,7 +380,7 @@ class CreateViewModel : BaseViewModel() {
                 var stopAll = false
                 var tmpStr = ""
                 var sensitive = false
-                val strArray = ArrayList<String>()
+                val strArray: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
                 // 拼接文本
                 // 敏感词汇、请求失败的信息
                 val endStreamTextBean = StreamTextBean()
@@ -408,16 +408,14 @@ class CreateViewModel : BaseViewModel() {
                         if (SpUser.getStatus() == 1 && SpUser.getAssistLimit() > 0) {
                             getLimitCount()
                         }
-                        // This thread runs once and reads the shared flags only when it starts. It
-                        // posts the final bean if stopAll is already set, does nothing if the
-                        // stream already closed on a sensitive hit, and records the first event's
-                        // resultMsg if the stream closed with no answer. Otherwise it clears
-                        // strArray.
-                        Thread {
+                        // Polls until stopAll: posts checked text as it arrives, then the final bean.
+                        Thread { while (true) {
                             // 动画显示
                             // 结束状态
                             if (stopAll) {
                                 // 最后一帧结束数据
+                                endStreamTextBean.sensitive = sensitive
+                                if (resultCode != 0) endStreamTextBean.also { it.resultCode = resultCode; it.resultMsg = answer; it.message = answer; it.end = false }
                                 sendStreamFinalResult.postValue(endStreamTextBean)
                                 return@Thread
                             }
@@ -426,17 +424,19 @@ class CreateViewModel : BaseViewModel() {
                                 return@Thread
                             }
 
-                            if (isStop && TextUtils.isEmpty(answer)) {
+                            if (isStop && strArray.isEmpty()) {
                                 // 异常包正常数据
-                                if (!TextUtils.isEmpty(bean.resultMsg)) {
+                                if (TextUtils.isEmpty(answer) && !TextUtils.isEmpty(bean.resultMsg)) {
                                     answer = bean.resultMsg
                                     resultCode = bean.resultCode
-                                    stopAll = true
                                 }
-                            } else {
-                                strArray.clear()
+                                stopAll = true
+                            } else if (strArray.isNotEmpty()) {
+                                while (strArray.isNotEmpty()) answer += strArray.removeAt(0)
+                                sendStreamMsgResult.postValue(StreamTextBean().also { it.message = answer })
                             }
-                        }.start()
+                            Thread.sleep(50)
+                        } }.start()
                     }
 
                     // A non-empty resultMsg means the server reported a failure. Its text and code

@@ -26,7 +26,7 @@ class MainViewModel : BaseViewModel() {
             try {
                 // A null body skips all work. Network and parse errors are caught and printed,
                 // leaving the init flag unchanged.
-                val authData = mOkHttpClient.newCall(request).execute().body()?.string()
+                val authData = mOkHttpClient.newCall(request).execute().body?.string()
                 authData?.let {
                     val set1: MutableSet<String> = hashSetOf()
                     val set2: MutableSet<String> = hashSetOf()
@@ -66,7 +66,7 @@ class MainViewModel : BaseViewModel() {
         val request = Request.Builder().url("https://www.app-site.example/static/word/reply.json").build()
         thread {
             try {
-                val authData = mOkHttpClient.newCall(request).execute().body()?.string()
+                val authData = mOkHttpClient.newCall(request).execute().body?.string()
                 authData?.let {
                     val deep = Gson().fromJson<SensitiveBean>(it, SensitiveBean::class.java)
                     // Unlike getWord, the decoded text is not lowercased before parsing.

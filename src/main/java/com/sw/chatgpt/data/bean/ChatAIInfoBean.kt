@@ -16,7 +16,7 @@ class ChatAIInfoBean(id: Long, isSensitive: Boolean, type: Int, isAi: Boolean, c
     var speaking : Boolean = false
     var isThinking: Boolean = false
     var isCheck:Boolean = false
-    var showCheck: Boolean = false
+    var isShowCheck: Boolean = false
 
     /**
      * Every field is assigned here, so the defaults above are always replaced by the constructor
@@ -34,6 +34,6 @@ class ChatAIInfoBean(id: Long, isSensitive: Boolean, type: Int, isAi: Boolean, c
         this.isThinking = isThinking
         this.question = question
         this.isCheck = isCheck
-        this.showCheck = showCheck
+        this.isShowCheck = showCheck
     }
 }

@@ -72,7 +72,7 @@ class TokenInterceptor {
      */
     fun interceptor(): HttpLoggingInterceptor {
         val log = HttpLoggingInterceptor { message -> logMessage(message) }
-        log.level(HttpLoggingInterceptor.Level.BODY)
+        log.level = HttpLoggingInterceptor.Level.BODY
         return log
     }
 

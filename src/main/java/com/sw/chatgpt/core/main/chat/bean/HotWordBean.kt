@@ -1,0 +1,3 @@
+package com.sw.chatgpt.core.main.chat.bean
+
+class HotWordBean { var list: MutableList<String>? = null }

@@ -1,0 +1,6 @@
+package com.sw.chatgpt.util.sensitive
+
+class LevelBean {
+    var isFlag = false
+    var level: String? = null
+}

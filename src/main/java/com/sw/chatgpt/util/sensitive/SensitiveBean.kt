@@ -1,0 +1,5 @@
+package com.sw.chatgpt.util.sensitive
+
+class SensitiveBean {
+    var data: String? = null
+}
