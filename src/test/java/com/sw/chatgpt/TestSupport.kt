@@ -4,7 +4,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sw.basiclib.http.BodyResult
+import com.sw.chatgpt.bean.LoginBean
+import com.sw.chatgpt.core.user.save
+import com.sw.chatgpt.http.HttpConstant
 import com.sw.chatgpt.server.StandInServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 
 /** Shared by the tests and the start: the backend stand-in and waiting on the main looper. */
@@ -23,6 +33,20 @@ object TestSupport {
     }
 
     fun waitFor(timeoutMs: Long = 8000, done: () -> Boolean) = check(idleUntil(timeoutMs, done)) { "timed out waiting" }
+
+    /** Signs [wxId] in at the stand-in (creating the user on first use) and keeps the reply in SpUser. */
+    fun login(wxId: String): LoginBean {
+        server
+        val body = Gson().toJson(mapOf("wxId" to wxId, "name" to "用户$wxId", "imgUrl" to HttpConstant.URL_DEFAULT_HEAD))
+        val request = Request.Builder().url(HttpConstant.BASE_URL + HttpConstant.LOGIN)
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        val json = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        val result: BodyResult<LoginBean> = Gson().fromJson(json, object : TypeToken<BodyResult<LoginBean>>() {}.type)
+        return result.data!!.also { it.save() }
+    }
+
+    /** Marks an order paid at the stand-in, as only a test may. */
+    fun pay(orderIdOrPrepayId: String) = check(server.payOrder(orderIdOrPrepayId))
 
     /** The visible texts under [view], one line per view: "id: text". */
     fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {

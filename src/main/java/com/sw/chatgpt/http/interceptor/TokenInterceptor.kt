@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.silas.umeng.OaidHelper
 import com.silas.umeng.login.ThreePlatformUserInfoEntity
+import com.sw.basiclib.cache.user.SpUser
 import com.sw.basiclib.utils.ChannelHelper
 import com.sw.basiclib.utils.MD5
 import com.sw.basiclib.utils.UuidHelper
@@ -79,7 +80,9 @@ class TokenInterceptor {
     private fun logMessage(message: String) {
         try {
             if(message.contains("token失效")) {
-
+                // 已登录用户的 token 失效时重新登录
+                val user = SpUser.getUserInfo()
+                if (user.wxId.isNotEmpty()) login(ThreePlatformUserInfoEntity(user.wxId, user.name ?: "", user.imgUrl ?: "", 1))
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
