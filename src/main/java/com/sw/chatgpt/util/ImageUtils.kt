@@ -104,7 +104,7 @@ object ImageUtils {
     ) {
         if (url == HttpConstant.URL_ALL_DEFAULT_HEAD) {
             Glide.with(view.context)
-                .load(HttpConstant.URL_ALL_DEFAULT_HEAD)
+                .load(HttpConstant.URL_DEFAULT_HEAD)
                 .apply(
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)

@@ -27,7 +27,8 @@ final class Backend {
     static final List<String> HOT = List.of("如何写一份周报", "推荐几本好书", "今天吃什么", "怎样提高学习效率");
     static final List<String> MARQUEE = List.of("欢迎使用AI助手", "开通会员，畅享无限次对话", "AI创作帮你写作文、周报、邮件");
     static final List<Map<String, Object>> PLANS = List.of(plan(1, "周会员", "9.9", "19.9", "每天仅需1.41元", 7),
-            plan(2, "月会员", "29.9", "59.9", "每天仅需1.00元", 30), plan(3, "年会员", "99.9", "299.9", "每天仅需0.27元", 365));
+            plan(2, "月会员", "29.9", "59.9", "每天仅需1.00元", 30),
+            plan(4, "季会员", "69.9", "149.9", "每天仅需0.78元", 90), plan(3, "年会员", "99.9", "299.9", "每天仅需0.27元", 365));
     static final List<Map<String, Object>> TYPES = List.of(m("id", 1, "title", "写作"), m("id", 2, "title", "办公"), m("id", 3, "title", "生活"));
     // item rows: type, id, title, description, then entries "title|hint"
     static final String[][] ITEMS = {

@@ -1,0 +1,113 @@
+package com.sw.chatgpt.core.login
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.silas.umeng.login.ThreePlatformUserInfoEntity
+import com.silas.umeng.login.UmThreePlatformAuthManager
+import com.sw.basiclib.advertisement.config.AdConfig
+import com.sw.basiclib.cache.user.SpUser
+import com.sw.basiclib.utils.ChannelHelper
+import com.sw.chatgpt.R
+import com.sw.chatgpt.TestSupport
+import com.sw.chatgpt.config.ConfigManager
+import com.sw.chatgpt.core.h5.H5Activity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private fun click(a: Activity, id: Int) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        a.findViewById<View>(id).performClick()
+        TestSupport.idleUntil(100) { false }
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    @Test
+    fun wxLoginSavesUserAndCloses() {
+        TestSupport.server
+        val a = Robolectric.buildActivity(WxLoginActivity::class.java).setup().get()
+        assertEquals(ConfigManager.getInstance().LOGO_RES_ID, shadowOf(a.findViewById<ImageView>(R.id.iv_app_logo).drawable).createdFromResId)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.tv_right).visibility)
+        click(a, R.id.rl_wx_login)
+        assertEquals("请先勾选《用户协议》和《隐私政策》", toast())
+        a.findViewById<CheckBox>(R.id.cb_info_agree).isChecked = true
+        UmThreePlatformAuthManager.nextError = "授权已取消"
+        click(a, R.id.rl_wx_login)
+        assertEquals("授权已取消", toast())
+        UmThreePlatformAuthManager.nextUser = ThreePlatformUserInfoEntity("login-wx-1", "小明", "http://h/1.png", 1)
+        click(a, R.id.rl_wx_login)
+        TestSupport.waitFor { a.isFinishing }
+        val u = SpUser.getUserInfo()
+        assertEquals(listOf("login-wx-1", "小明", "http://h/1.png", 1), listOf(u.wxId, u.name, u.imgUrl, u.type))
+        assertTrue(SpUser.getToken().isNotEmpty() && u.userId > 0)
+        assertEquals(listOf(1, 5, 5, 5, false, 0, ""), listOf(SpUser.getStatus(), SpUser.getCountLimit(), SpUser.getAiLimit(),
+            SpUser.getAssistLimit(), SpUser.getAlertStatus(), SpUser.getAlertCount(), SpUser.getAlertEndTime()))
+    }
+
+    @Test
+    fun agreementAndPrivacyOpenTheirPages() {
+        val a = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        for ((id, url) in listOf(R.id.tv_user_rule to "http://www.app-site.example/static/html/ai_mzsm.html",
+            R.id.tv_privacy_rule to ConfigManager.getInstance().PRIVACY_POLICY_URL)) {
+            click(a, id)
+            val intent = shadowOf(a).nextStartedActivity
+            assertEquals(H5Activity::class.java.name, intent.component!!.className)
+            val h5 = Robolectric.buildActivity(H5Activity::class.java, intent).setup().get()
+            assertEquals(url, shadowOf(h5.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        }
+    }
+
+    @Test
+    fun huaweiAccountLoginClosesBothScreens() {
+        TestSupport.server
+        val channel = ChannelHelper.channel
+        ChannelHelper.channel = "huawei"
+        AdConfig.OPEN_AD = false
+        try {
+            val wx = Robolectric.buildActivity(WxLoginActivity::class.java).setup().get()
+            val right = wx.findViewById<TextView>(R.id.tv_right)
+            assertEquals(View.VISIBLE to "账号登录", right.visibility to right.text.toString())
+            click(wx, R.id.tv_right)
+            val started = shadowOf(wx).nextStartedActivityForResult
+            assertEquals(33, started.requestCode)
+            val acc = Robolectric.buildActivity(AccountLoginActivity::class.java, started.intent).setup().get()
+            val account = acc.findViewById<EditText>(R.id.et_account)
+            val password = acc.findViewById<EditText>(R.id.et_password)
+            for ((input, msg) in listOf(
+                Triple("", "", false) to "请输入账户", Triple("sw123456", "", false) to "请输入密码",
+                Triple("sw123456", "TEST_ACCOUNT_PASSWORD", false) to "请先同意《用户协议》和《隐私政策》",
+                Triple("sw123456", "wrong", true) to "账户或密码错误，请重试"
+            )) {
+                account.setText(input.first); password.setText(input.second)
+                acc.findViewById<CheckBox>(R.id.cb_info_agree).isChecked = input.third
+                click(acc, R.id.rl_login)
+                assertEquals(msg, toast())
+            }
+            password.setText("TEST_ACCOUNT_PASSWORD")
+            click(acc, R.id.rl_login)
+            TestSupport.waitFor { acc.isFinishing }
+            assertEquals(33, shadowOf(acc).resultCode)
+            assertEquals("sw123456" to "测试号", SpUser.getUserInfo().wxId to SpUser.getUserInfo().name)
+            assertTrue(SpUser.getToken().isNotEmpty())
+            shadowOf(wx).receiveResult(started.intent, 33, null)
+            assertTrue(wx.isFinishing)
+        } finally {
+            ChannelHelper.channel = channel
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.sw.chatgpt.util
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import org.robolectric.RuntimeEnvironment
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.ThumbnailRequestCoordinator
+import com.sw.chatgpt.R
+import com.sw.chatgpt.http.HttpConstant
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ImageUtilsTest {
+    private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+
+    /** The Glide request a loader puts on a fresh view: model, Bitmap transform, override size, thumbnail. */
+    private fun request(load: (ImageView) -> Unit): List<Any?> {
+        val view = ImageView(RuntimeEnvironment.getApplication())
+        load(view)
+        val tagged = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)!!
+        val full = if (tagged is ThumbnailRequestCoordinator) field(tagged, "full")!! else tagged
+        val o = field(full, "requestOptions") as BaseRequestOptions<*>
+        val size = if (o.overrideWidth > 0) "${o.overrideWidth}x${o.overrideHeight}" else null
+        return listOf(field(full, "model"), o.transformations[Bitmap::class.java]?.javaClass, size, tagged is ThumbnailRequestCoordinator)
+    }
+
+    @Test
+    fun loadersSubstituteDefaultHeadAndApplyTheirOptions() {
+        val all = HttpConstant.URL_ALL_DEFAULT_HEAD
+        val other = "https://www.static-host.example/static/head/head1.png"
+        val round = GlideRoundTransform::class.java
+        val fit = com.bumptech.glide.load.resource.bitmap.FitCenter::class.java
+        val res = R.mipmap.ic_launcher
+        val cases = listOf<Pair<(ImageView, Any?) -> Unit, List<Any?>>>(
+            { v: ImageView, u: Any? -> ImageUtils.loadImgByUrl(v, u as String) } to listOf(CenterCrop::class.java, null, true),
+            { v: ImageView, u: Any? -> ImageUtils.loadImg(v, u as String) } to listOf(fit, null, false),
+            { v: ImageView, u: Any? -> ImageUtils.loadImg(v, u as String, 200, 100) } to listOf(fit, "200x100", false),
+            { v: ImageView, u: Any? -> ImageUtils.loadCornersImage(v, u as String, 8) } to listOf(round, null, true),
+            { v: ImageView, u: Any? -> ImageUtils.loadRound(v, u as String) } to listOf(CircleCrop::class.java, null, false),
+            { v: ImageView, u: Any? -> ImageUtils.loadImg(v, u as Int) } to listOf(fit, null, false),
+            { v: ImageView, u: Any? -> ImageUtils.loadCornersImage(v, u as Int, 8) } to listOf(round, null, true),
+            { v: ImageView, u: Any? -> ImageUtils.loadRound(v, u as Int?) } to listOf(CircleCrop::class.java, null, false))
+        cases.forEachIndexed { i, (loader, options) ->
+            val inputs = if (i < 5) listOf(all to HttpConstant.URL_DEFAULT_HEAD, other to other) else listOf(res to res)
+            for ((input, model) in inputs) assertEquals("loader $i, $input", listOf(model) + options, request { loader(it, input) })
+        }
+    }
+}
