@@ -13,12 +13,12 @@ object OCRHelper {
         fun onResult(result: String?)
     }
 
-    // General text recognition of the picture at filePath; the listener gets the JSON reply, or null.
+    // General text recognition of the picture at filePath; the listener gets the JSON reply (no words on an error).
     fun recGeneralBasic(context: Context, filePath: String, listener: SingleListener) {
         OCR.getInstance(context).recognizeGeneralBasic(GeneralBasicParams().apply { setImageFile(File(filePath)) },
             object : OnResultListener<GeneralResult> {
                 override fun onResult(result: GeneralResult) = listener.onResult(result.getJsonRes())
-                override fun onError(error: OCRError) = listener.onResult(null)
+                override fun onError(error: OCRError) = listener.onResult("{\"words_result\":[]}")
             })
     }
 }

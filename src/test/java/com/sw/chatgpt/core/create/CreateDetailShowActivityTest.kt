@@ -112,9 +112,8 @@ class CreateDetailShowActivityTest {
 
     @Test
     fun streamedLevelWordReplacesAnswerAndIsReported() {
-        TestSupport.login("show-stream"); words(true)
+        TestSupport.login("show-stream"); words(true, l3 = setOf("逐步处理"))
         launch("夏天")
-        SensitiveWordUtil.initLevel3(setOf("逐步处理"))
         TestSupport.waitFor(15000) { content.text.toString() == "数据错误" && rebuild.isEnabled }
         assertEquals("重新生成", rebuild.text.toString())
         TestSupport.waitFor { reports().any { it["word"] == "逐步处理" && it["content"].toString().contains("逐步处理") } }

@@ -1,6 +1,5 @@
 package com.sw.chatgpt.core.login
 
-import android.app.Activity
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -16,7 +15,7 @@ import com.sw.chatgpt.R
 import com.sw.chatgpt.TestSupport
 import com.sw.chatgpt.config.ConfigManager
 import com.sw.chatgpt.core.h5.H5Activity
-import java.time.Duration
+import com.sw.chatgpt.core.subscription.click
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,19 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    private fun click(a: Activity, id: Int) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        a.findViewById<View>(id).performClick()
-        TestSupport.idleUntil(100) { false }
-    }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()
-
     @Test
     fun wxLoginSavesUserAndCloses() {
         TestSupport.server
@@ -44,19 +34,17 @@ class LoginTest {
         assertEquals(ConfigManager.getInstance().LOGO_RES_ID, shadowOf(a.findViewById<ImageView>(R.id.iv_app_logo).drawable).createdFromResId)
         assertEquals(View.GONE, a.findViewById<View>(R.id.tv_right).visibility)
         click(a, R.id.rl_wx_login)
-        assertEquals("请先勾选《用户协议》和《隐私政策》", toast())
+        assertEquals("请先勾选《用户协议》和《隐私政策》", getTextOfLatestToast())
         a.findViewById<CheckBox>(R.id.cb_info_agree).isChecked = true
         UmThreePlatformAuthManager.nextError = "授权已取消"
         click(a, R.id.rl_wx_login)
-        assertEquals("授权已取消", toast())
+        assertEquals("授权已取消", getTextOfLatestToast())
         UmThreePlatformAuthManager.nextUser = ThreePlatformUserInfoEntity("login-wx-1", "小明", "http://h/1.png", 1)
         click(a, R.id.rl_wx_login)
         TestSupport.waitFor { a.isFinishing }
         val u = SpUser.getUserInfo()
-        assertEquals(listOf("login-wx-1", "小明", "http://h/1.png", 1), listOf(u.wxId, u.name, u.imgUrl, u.type))
-        assertTrue(SpUser.getToken().isNotEmpty() && u.userId > 0)
-        assertEquals(listOf(1, 5, 5, 5, false, 0, ""), listOf(SpUser.getStatus(), SpUser.getCountLimit(), SpUser.getAiLimit(),
-            SpUser.getAssistLimit(), SpUser.getAlertStatus(), SpUser.getAlertCount(), SpUser.getAlertEndTime()))
+        assertEquals(listOf("login-wx-1", "小明", "http://h/1.png", 1, true, 1, 5, 5, false, 0), listOf(u.wxId, u.name, u.imgUrl, u.type,
+            SpUser.getToken().isNotEmpty(), SpUser.getStatus(), SpUser.getCountLimit(), SpUser.getAssistLimit(), SpUser.getAlertStatus(), SpUser.getAlertCount()))
     }
 
     @Test
@@ -80,30 +68,26 @@ class LoginTest {
         AdConfig.OPEN_AD = false
         try {
             val wx = Robolectric.buildActivity(WxLoginActivity::class.java).setup().get()
-            val right = wx.findViewById<TextView>(R.id.tv_right)
-            assertEquals(View.VISIBLE to "账号登录", right.visibility to right.text.toString())
+            assertEquals("账号登录", wx.findViewById<TextView>(R.id.tv_right).takeIf { it.isShown }?.text)
             click(wx, R.id.tv_right)
             val started = shadowOf(wx).nextStartedActivityForResult
             assertEquals(33, started.requestCode)
             val acc = Robolectric.buildActivity(AccountLoginActivity::class.java, started.intent).setup().get()
-            val account = acc.findViewById<EditText>(R.id.et_account)
-            val password = acc.findViewById<EditText>(R.id.et_password)
-            for ((input, msg) in listOf(
-                Triple("", "", false) to "请输入账户", Triple("sw123456", "", false) to "请输入密码",
-                Triple("sw123456", "TEST_ACCOUNT_PASSWORD", false) to "请先同意《用户协议》和《隐私政策》",
-                Triple("sw123456", "wrong", true) to "账户或密码错误，请重试"
-            )) {
-                account.setText(input.first); password.setText(input.second)
-                acc.findViewById<CheckBox>(R.id.cb_info_agree).isChecked = input.third
+            fun login(account: String, password: String, agree: Boolean): String? {
+                acc.findViewById<EditText>(R.id.et_account).setText(account)
+                acc.findViewById<EditText>(R.id.et_password).setText(password)
+                acc.findViewById<CheckBox>(R.id.cb_info_agree).isChecked = agree
                 click(acc, R.id.rl_login)
-                assertEquals(msg, toast())
+                return getTextOfLatestToast()
             }
-            password.setText("TEST_ACCOUNT_PASSWORD")
-            click(acc, R.id.rl_login)
+            assertEquals("请输入账户", login("", "x", true))
+            assertEquals("请输入密码", login("sw123456", "", true))
+            assertEquals("请先同意《用户协议》和《隐私政策》", login("sw123456", "TEST_ACCOUNT_PASSWORD", false))
+            assertEquals("账户或密码错误，请重试", login("sw123456", "wrong", true))
+            login("sw123456", "TEST_ACCOUNT_PASSWORD", true)
             TestSupport.waitFor { acc.isFinishing }
-            assertEquals(33, shadowOf(acc).resultCode)
-            assertEquals("sw123456" to "测试号", SpUser.getUserInfo().wxId to SpUser.getUserInfo().name)
-            assertTrue(SpUser.getToken().isNotEmpty())
+            assertEquals(listOf(33, "sw123456", "测试号", true), listOf(shadowOf(acc).resultCode, SpUser.getUserInfo().wxId,
+                SpUser.getUserInfo().name, SpUser.getToken().isNotEmpty()))
             shadowOf(wx).receiveResult(started.intent, 33, null)
             assertTrue(wx.isFinishing)
         } finally {

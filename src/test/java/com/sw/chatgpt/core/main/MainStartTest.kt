@@ -3,7 +3,6 @@ package com.sw.chatgpt.core.main
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.sw.basiclib.analysis.appstore.AppStoreTfHelper
 import com.sw.basiclib.analysis.csj_active.CsjActivationAnalysisReportHelper
@@ -46,7 +45,7 @@ class MainStartTest {
         assertEquals(setOf("违禁词二"), SensitiveWordUtil.getSensitiveWordLevel2("违禁词二"))
         assertEquals(setOf("badword3"), SensitiveWordUtil.getSensitiveWordLevel3("a BADWORD3"))
         assertEquals("示例类型：虚构的不实信息", SensitiveWordUtil.wordTypeMap["badword2"])
-        assertEquals(listOf("首页", "我的"), tabTexts(activity.findViewById(R.id.tab_layout)))
+        assertEquals(listOf("首页", "我的"), tabTexts(activity.binding.tabLayout))
 
         val index = activity.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().single().requireView()
         val marquee = index.findViewById<TextView>(R.id.tv_marquee)
@@ -99,9 +98,9 @@ class MainStartTest {
         TestSupport.server
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        val bar = activity.findViewById<View>(R.id.cl_tab)
-        val pager = activity.findViewById<ViewPager2>(R.id.main_view_pager)
-        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        val bar = activity.binding.clTab
+        val pager = activity.binding.mainViewPager
+        val tabs = activity.binding.tabLayout
         EventBusHelper.post(MultipleSelectEvent(true))
         assertEquals(View.GONE, bar.visibility)
         EventBusHelper.post(MultipleSelectEvent(false))
