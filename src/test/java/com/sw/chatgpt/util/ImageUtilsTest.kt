@@ -36,15 +36,16 @@ class ImageUtilsTest {
         val round = GlideRoundTransform::class.java
         val fit = com.bumptech.glide.load.resource.bitmap.FitCenter::class.java
         val res = R.mipmap.ic_launcher
-        val cases = listOf<Pair<(ImageView, Any?) -> Unit, List<Any?>>>(
-            { v: ImageView, u: Any? -> ImageUtils.loadImgByUrl(v, u as String) } to listOf(CenterCrop::class.java, null, true),
-            { v: ImageView, u: Any? -> ImageUtils.loadImg(v, u as String) } to listOf(fit, null, false),
-            { v: ImageView, u: Any? -> ImageUtils.loadImg(v, u as String, 200, 100) } to listOf(fit, "200x100", false),
-            { v: ImageView, u: Any? -> ImageUtils.loadCornersImage(v, u as String, 8) } to listOf(round, null, true),
-            { v: ImageView, u: Any? -> ImageUtils.loadRound(v, u as String) } to listOf(CircleCrop::class.java, null, false),
-            { v: ImageView, u: Any? -> ImageUtils.loadImg(v, u as Int) } to listOf(fit, null, false),
-            { v: ImageView, u: Any? -> ImageUtils.loadCornersImage(v, u as Int, 8) } to listOf(round, null, true),
-            { v: ImageView, u: Any? -> ImageUtils.loadRound(v, u as Int?) } to listOf(CircleCrop::class.java, null, false))
+        fun case(vararg o: Any?, l: (ImageView, Any?) -> Unit) = l to o.toList()
+        val cases = listOf(
+            case(CenterCrop::class.java, null, true) { v, u -> ImageUtils.loadImgByUrl(v, u as String) },
+            case(fit, null, false) { v, u -> ImageUtils.loadImg(v, u as String) },
+            case(fit, "200x100", false) { v, u -> ImageUtils.loadImg(v, u as String, 200, 100) },
+            case(round, null, true) { v, u -> ImageUtils.loadCornersImage(v, u as String, 8) },
+            case(CircleCrop::class.java, null, false) { v, u -> ImageUtils.loadRound(v, u as String) },
+            case(fit, null, false) { v, u -> ImageUtils.loadImg(v, u as Int) },
+            case(round, null, true) { v, u -> ImageUtils.loadCornersImage(v, u as Int, 8) },
+            case(CircleCrop::class.java, null, false) { v, u -> ImageUtils.loadRound(v, u as Int?) })
         cases.forEachIndexed { i, (loader, options) ->
             val inputs = if (i < 5) listOf(all to HttpConstant.URL_DEFAULT_HEAD, other to other) else listOf(res to res)
             for ((input, model) in inputs) assertEquals("loader $i, $input", listOf(model) + options, request { loader(it, input) })

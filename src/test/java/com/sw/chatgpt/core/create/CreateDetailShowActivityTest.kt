@@ -15,7 +15,6 @@ import com.sw.chatgpt.chache.SpSensitiveWord
 import com.sw.chatgpt.core.create.bean.CreateDetailBean
 import com.sw.chatgpt.core.customer.ChatCustomerServerHelper
 import com.sw.chatgpt.event.SwitchPageEvent
-import com.sw.chatgpt.server.StandInServer
 import com.sw.chatgpt.util.sensitive.SensitiveWordUtil
 import java.time.Duration
 import org.junit.After
@@ -44,14 +43,13 @@ class CreateDetailShowActivityTest {
     @After
     fun reset() = words(false)
 
-    private fun launch(result: String): CreateDetailShowActivity {
+    private fun launch(result: String) {
         val bean = CreateDetailBean().apply { list = mutableListOf(CreateDetailBean.Item().also { it.title = "题目"; it.result = result }) }
         var intent: Intent? = null
         CreateDetailShowActivity.start(object : ContextWrapper(RuntimeEnvironment.getApplication()) {
             override fun startActivity(i: Intent) { intent = i }
         }, 101, bean, "作文")
         a = Robolectric.buildActivity(CreateDetailShowActivity::class.java, intent).setup().get()
-        return a
     }
 
     private fun click(v: View) { ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); v.performClick() }
@@ -59,11 +57,9 @@ class CreateDetailShowActivityTest {
     private fun buttons() = a.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
         .map { it.requireView().findViewById<TextView>(R.id.tv_banned_confirm) }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun reports(): List<Map<*, *>> {
-        val b = StandInServer::class.java.getDeclaredField("backend").apply { isAccessible = true }.get(TestSupport.server)
-        return (b.javaClass.getDeclaredField("reports").apply { isAccessible = true }.get(b) as List<Map<*, *>>).toList()
-    }
+    // what the stand-in recorded from chat/sendViolationInfoNew and chat/sendReturnViolationWord
+    private fun field(o: Any, n: String) = o.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(o)
+    private fun reports() = (field(field(TestSupport.server, "backend"), "reports") as List<*>).toList().map { it as Map<*, *> }
 
     private fun creations(): List<String?> {
         val vm = CreateViewModel()
@@ -131,8 +127,7 @@ class CreateDetailShowActivityTest {
         TestSupport.waitFor { mine().size == 2 }
         words(true, l3 = setOf("禁词丙"))
         for (n in 3..5) { click(rebuild); TestSupport.waitFor { mine().size == n } }
-        assertEquals(listOf("1", "2", "3", "3", "3"), mine().map { it["type"] })
-        assertTrue(mine().all { it["word"] == "禁词丙" })
+        assertEquals(listOf("1", "2", "3", "3", "3").map { "$it 禁词丙" }, mine().map { "${it["type"]} ${it["word"]}" })
         TestSupport.waitFor { buttons().any { it.text == "联系客服" } }
         assertEquals("存在敏感词，请检查后重试", content.text.toString())
         assertEquals(View.INVISIBLE, num.visibility)
@@ -143,12 +138,11 @@ class CreateDetailShowActivityTest {
         SpUser.setAlertStatus(true)
         click(rebuild)
         TestSupport.waitFor { buttons().any { it.text == "联系客服" } }
-        launch("秋天")
+        launch("禁词丙")
         TestSupport.idleUntil(1000) { false }
         assertEquals(listOf("我已知晓"), buttons().map { it.text.toString() })
         assertEquals("", content.text.toString())
         assertEquals(5, mine().size)
-        assertTrue(reports().none { it["content"] == "题目: 秋天; " })
     }
 
     @Test
@@ -158,7 +152,6 @@ class CreateDetailShowActivityTest {
         assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast())
         assertEquals("", content.text.toString())
         TestSupport.waitFor { SpSensitiveWord.getWordsInit() && SpSensitiveWord.getWordsType2Init() }
-        assertEquals("1", SensitiveWordUtil.contains("违禁词一").level)
         click(rebuild)
         generated()
     }

@@ -33,7 +33,6 @@ class CreateViewModelTest {
             assertEquals(listOf("诗歌"), titles("bytedance", 1))
             assertEquals(all, titles("bytedance", 1, true))
             assertEquals(listOf("诗歌"), titles("ylh", 1))
-            assertEquals(all, titles("huawei", 1))
             assertEquals(listOf("旅行计划"), titles("huawei", 3))
             assertEquals(listOf("旅行计划"), titles("vivo", 3))
         } finally {

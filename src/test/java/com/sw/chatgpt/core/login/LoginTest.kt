@@ -28,11 +28,19 @@ import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Test
-    fun wxLoginSavesUserAndCloses() {
+    fun wxLoginLinksAgreementErrorAndSavedUser() {
         TestSupport.server
         val a = Robolectric.buildActivity(WxLoginActivity::class.java).setup().get()
         assertEquals(ConfigManager.getInstance().LOGO_RES_ID, shadowOf(a.findViewById<ImageView>(R.id.iv_app_logo).drawable).createdFromResId)
         assertEquals(View.GONE, a.findViewById<View>(R.id.tv_right).visibility)
+        for ((id, url) in listOf(R.id.tv_user_rule to "http://www.app-site.example/static/html/ai_mzsm.html",
+            R.id.tv_privacy_rule to ConfigManager.getInstance().PRIVACY_POLICY_URL)) {
+            click(a, id)
+            val intent = shadowOf(a).nextStartedActivity
+            assertEquals(H5Activity::class.java.name, intent.component!!.className)
+            val h5 = Robolectric.buildActivity(H5Activity::class.java, intent).setup().get()
+            assertEquals(url, shadowOf(h5.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        }
         click(a, R.id.rl_wx_login)
         assertEquals("请先勾选《用户协议》和《隐私政策》", getTextOfLatestToast())
         a.findViewById<CheckBox>(R.id.cb_info_agree).isChecked = true
@@ -45,19 +53,6 @@ class LoginTest {
         val u = SpUser.getUserInfo()
         assertEquals(listOf("login-wx-1", "小明", "http://h/1.png", 1, true, 1, 5, 5, false, 0), listOf(u.wxId, u.name, u.imgUrl, u.type,
             SpUser.getToken().isNotEmpty(), SpUser.getStatus(), SpUser.getCountLimit(), SpUser.getAssistLimit(), SpUser.getAlertStatus(), SpUser.getAlertCount()))
-    }
-
-    @Test
-    fun agreementAndPrivacyOpenTheirPages() {
-        val a = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
-        for ((id, url) in listOf(R.id.tv_user_rule to "http://www.app-site.example/static/html/ai_mzsm.html",
-            R.id.tv_privacy_rule to ConfigManager.getInstance().PRIVACY_POLICY_URL)) {
-            click(a, id)
-            val intent = shadowOf(a).nextStartedActivity
-            assertEquals(H5Activity::class.java.name, intent.component!!.className)
-            val h5 = Robolectric.buildActivity(H5Activity::class.java, intent).setup().get()
-            assertEquals(url, shadowOf(h5.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
-        }
     }
 
     @Test

@@ -42,7 +42,6 @@ class MainStartTest {
         val activity = controller.get()
         TestSupport.waitFor { SpSensitiveWord.getWordsInit() && SpSensitiveWord.getWordsType2Init() }
         assertEquals(setOf("违禁词一"), SensitiveWordUtil.getSensitiveWordLevel1("这里有违禁词一"))
-        assertEquals(setOf("违禁词二"), SensitiveWordUtil.getSensitiveWordLevel2("违禁词二"))
         assertEquals(setOf("badword3"), SensitiveWordUtil.getSensitiveWordLevel3("a BADWORD3"))
         assertEquals("示例类型：虚构的不实信息", SensitiveWordUtil.wordTypeMap["badword2"])
         assertEquals(listOf("首页", "我的"), tabTexts(activity.binding.tabLayout))

@@ -46,7 +46,6 @@ class PayActivityTest {
         TestSupport.waitFor { dialog(a, "PayDialog") != null }
         TestSupport.pay(a.viewModel.createAliOrderResult.value!!.orderId!!)
         confirmPaid(a) { a.isFinishing }
-        assertTrue(dialog(a, "PaySuccessDialog") != null)
-        assertEquals(2, SpUser.getStatus())
+        assertEquals(true to 2, (dialog(a, "PaySuccessDialog") != null) to SpUser.getStatus())
     }
 }

@@ -11,7 +11,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.google.android.material.tabs.TabLayout
 import com.iflytek.cloud.SpeechConstant
 import com.iflytek.cloud.SpeechSynthesizer
 import com.sw.basiclib.cache.user.SpUser
@@ -196,7 +195,7 @@ class SettingTest {
     fun mineTabRowsWork() {
         TestSupport.server
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        a.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        a.binding.tabLayout.getTabAt(1)!!.view.performClick()
         TestSupport.idleUntil(500) { false }
         val f = a.supportFragmentManager.fragments.first { it is SettingFragment }
         assertEquals("女声", text(a, R.id.tv_voice))

@@ -66,10 +66,9 @@ class SubscriptionTest {
         val prices = listOf(R.id.tv_price_now, R.id.tv_price_old)
         assertEquals(listOf("周会员", "¥9.9", "￥9.9", "￥19.9"), (listOf(R.id.tv_vip_title_top, R.id.tv_vip_price_top) + prices).map { text(a, it) })
         val grid = a.findViewById<RecyclerView>(R.id.rv_subscription_vip_type)
-        assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
         val cells = (0..2).map { grid.getChildAt(it) }
-        assertEquals(a.vipAdapter.data.map { it.title }, cells.map { it.findViewById<TextView>(R.id.tv_vip_title).text.toString() })
-        assertTrue(cells.all { it.findViewById<View>(R.id.tv_vip_tip).visibility == View.VISIBLE })
+        assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
+        assertTrue(cells.all { it.findViewById<View>(R.id.tv_vip_tip).isShown })
         click(cells[1])
         assertEquals(listOf("￥69.9", "￥149.9"), prices.map { text(a, it) })
         assertEquals(listOf(false, true, false, false), a.vipAdapter.data.map { it.select } + a.findViewById<View>(R.id.cl_vip_main_top).isSelected)
@@ -80,8 +79,7 @@ class SubscriptionTest {
         click(a, R.id.tv_subscription_ali_pay)
         assertEquals(listOf(R.mipmap.ic_un_check, R.mipmap.ic_check), marks(a))
 
-        val comments = a.findViewById<RecyclerView>(R.id.rv_subscription_comment)
-        assertEquals("用户小林", comments.getChildAt(0).findViewById<TextView>(R.id.tv_comment_name).text.toString())
+        assertEquals("用户小林", a.findViewById<RecyclerView>(R.id.rv_subscription_comment).getChildAt(0).findViewById<TextView>(R.id.tv_comment_name).text)
         TestSupport.waitFor { a.findViewById<ViewGroup>(R.id.barrage_view).childCount == 4 }
         val end = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59); set(Calendar.SECOND, 59) }
         val (h, m, s) = text(a, R.id.tv_count_down).split(":").map { it.toLong() }

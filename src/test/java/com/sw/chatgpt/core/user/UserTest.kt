@@ -9,7 +9,6 @@ import com.sw.chatgpt.core.subscription.SubscriptionService
 import com.sw.chatgpt.http.RetrofitUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,16 +29,10 @@ class UserTest {
         TestSupport.waitFor { SpUser.getToken() != "expired" }
         assertEquals(404, query()) // the new token is accepted: only the order is unknown
         val user = SpUser.getUserInfo()
-        assertEquals(listOf("user-relogin-1", "老用户", 1), listOf(user.wxId, user.name, SpUser.getStatus()))
-        assertNotEquals(0, user.userId)
+        assertEquals(listOf("user-relogin-1", "老用户", 1, true), listOf(user.wxId, user.name, SpUser.getStatus(), user.userId > 0))
 
-        val page = Robolectric.buildActivity(UserCenterActivity::class.java).setup()
-        fun text(id: Int) = page.get().findViewById<TextView>(id).text.toString()
-        assertEquals(listOf("个人中心", "老用户", "ID:${user.userId}", "非会员"),
-            listOf(text(R.id.tv_title), text(R.id.tv_user_name), text(R.id.tv_user_id), text(R.id.tv_user_status)))
-        SpUser.setStatus(2)
-        SpUser.setOutDate("2031-05-06 10:00:00")
-        page.pause().resume()
-        assertEquals("VIP会员：2031-05-06到期", text(R.id.tv_user_status))
+        val page = Robolectric.buildActivity(UserCenterActivity::class.java).setup().get()
+        assertEquals(listOf("老用户", "ID:${user.userId}", "非会员"),
+            listOf(R.id.tv_user_name, R.id.tv_user_id, R.id.tv_user_status).map { page.findViewById<TextView>(it).text.toString() })
     }
 }

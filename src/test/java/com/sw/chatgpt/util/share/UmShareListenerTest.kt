@@ -42,6 +42,7 @@ class UmShareListenerTest {
             TestSupport.waitFor { shadowOf(a).nextStartedActivity?.also { ask = it } != null }
             assertEquals(BridgeActivity::class.java.name, ask!!.component!!.className)
             val bridge = Robolectric.buildActivity(BridgeActivity::class.java, ask).setup().get()
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).nextStartedActivity.action)
             val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (granted) shadowOf(a.application).grantPermissions(*perms)
             bridge.onRequestPermissionsResult(1, perms, IntArray(2) { if (granted) 0 else -1 })
