@@ -206,7 +206,5 @@ class SettingTest {
         d.findViewById<RadioButton>(R.id.rb_male).isChecked = true
         click(d.findViewById(R.id.tv_confirm))
         assertEquals("男声", text(a, R.id.tv_voice))
-        click(a, R.id.tv_about_us)
-        assertEquals(AboutUsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 }

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
@@ -90,11 +89,9 @@ class Chat(wxId: String?) {
     fun t(i: Int, id: Int) = (v(i, id) as TextView).text.toString()
     fun send(q: String) = b.etChatInfo.setText(q).also { tap(b.ivChatSend) }
     fun answered(n: Int) = TestSupport.waitFor { rows.size == n && rows.last().isAi && rows.last().content.endsWith("逐步处理。") }
-    fun popup(i: Int, id: Int) {
-        f.binding.rvChatMain.findViewHolderForAdapterPosition(i + 1)!!.itemView.performLongClick()
-        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(id).performClick()
-        TestSupport.idleUntil(100) { false }
-    }
+    fun menu(i: Int): View = b.rvChatMain.findViewHolderForAdapterPosition(i + 1)!!.itemView.performLongClick()
+        .let { shadowOf(a.application).latestPopupWindow.contentView }
+    fun popup(i: Int, id: Int) = menu(i).findViewById<View>(id).performClick().also { TestSupport.idleUntil(100) { false } }
     fun touch(action: Int) = b.tvChatSpeech.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0)).also { TestSupport.idleUntil(100) { false } }
     fun say(text: String) {
         touch(MotionEvent.ACTION_DOWN)
@@ -161,10 +158,8 @@ class ChatFragmentTest {
 
             popup(0, R.id.tv_pop_speak)
             assertTrue(rows[0].speaking && v(0, R.id.svga_speech).isSelected && v(0, R.id.svga_speech).visibility == View.VISIBLE)
-            f.binding.rvChatMain.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
-            assertEquals("停止", ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_pop_speak).text)
-            ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.tv_pop_speak).performClick()
-            TestSupport.idleUntil(100) { false }
+            assertEquals("停止", menu(0).findViewById<TextView>(R.id.tv_pop_speak).text.toString())
+            popup(0, R.id.tv_pop_speak)
             assertTrue(!rows[0].speaking && !v(0, R.id.svga_speech).isSelected)
             popup(0, R.id.tv_pop_speak)
             idleFor(300)
