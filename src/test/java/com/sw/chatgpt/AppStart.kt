@@ -25,10 +25,10 @@ class AppStart {
         // let the start-up requests (word lists, marquee, version, hot words) come back
         TestSupport.idleUntil(5000) { false }
         println("=== ${cls.simpleName} ===")
-        TestSupport.visibleTexts(activity.window.decorView).forEach { println(it) }
+        TestSupport.visibleTexts(activity.window.decorView, true).forEach { println(it) }
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d ->
             println("=== dialog ===")
-            TestSupport.visibleTexts(d.window!!.decorView).forEach { println(it) }
+            TestSupport.visibleTexts(d.window!!.decorView, true).forEach { println(it) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sw.chatgpt
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -48,14 +49,14 @@ object TestSupport {
     /** Marks an order paid at the stand-in, as only a test may. */
     fun pay(orderIdOrPrepayId: String) = check(server.payOrder(orderIdOrPrepayId))
 
-    /** The visible texts under [view], one line per view: "id: text". */
-    fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
+    /** The visible texts under [view], one line per view: "id: text" (with [onScreen], only views within the window). */
+    fun visibleTexts(view: View, onScreen: Boolean = false, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view.visibility != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(Rect())) return out
         if (view is TextView && view.text.isNotBlank()) {
             val id = if (view.id != View.NO_ID) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
             out.add("$id: ${view.text}")
         }
-        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), onScreen, out)
         return out
     }
 }
