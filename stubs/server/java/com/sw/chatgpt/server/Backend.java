@@ -88,7 +88,6 @@ final class Backend {
             for (String e : Arrays.copyOfRange(r, 4, r.length)) list.add(m("title", e.split("\\|")[0], "hint", e.split("\\|")[1], "result", ""));
             return ok(m("id", Integer.parseInt(r[1]), "title", r[2], "list", list));
         });
-        open.put("test/payOrder", (b, u) -> payOrder(str(b, b.containsKey("orderId") ? "orderId" : "prepayId")) ? ok(null) : err(404, "订单不存在"));
 
         bound.put("chat/getLimitCount", (b, u) -> ok(m("countLimit", u.countLimit, "aiLimit", u.countLimit, "assistLimit", u.countLimit)));
         bound.put("chat/verifyWord", (b, u) -> clean(str(b, "content")) ? ok(null) : err(400, "内容违规"));

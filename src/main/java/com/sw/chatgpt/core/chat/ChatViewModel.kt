@@ -103,7 +103,7 @@ class ChatViewModel : BaseViewModel() {
 
     // The server's ruling on the violation is kept in SpUser before observers see it.
     fun sendViolationInfo(content: String, words: String, level: String) = launchOnlyResultBody({
-        service.sendViolationInfo(SpUser.getToken(), body("content" to content, "words" to words, "level" to level))
+        service.sendViolationInfo(SpUser.getToken(), body("content" to content, "word" to words, "type" to level))
     }, {
         SpUser.setAlertStatus(it.alertStatus)
         SpUser.setAlertCount(it.alertCount)
@@ -155,7 +155,7 @@ class ChatViewModel : BaseViewModel() {
         stream(HttpConstant.SEND_AI_ASSISTANT_MSG, position, adapter, type, sendStreamAssistantMsgResult, sendStreamAssistantMsgFinalResult)
 
     // Streams the answer to the row's question into the row: each chunk is appended on the main
-    // thread and posted to part; the end (or a failure) goes to last once.
+    // thread and posted to part with the row's current position; the end (or a failure) goes to last once.
     private fun stream(
         path: String, position: Int, adapter: ChatAdapter, type: Int, part: MutableLiveData<Result>, last: MutableLiveData<Result>
     ) {
@@ -168,6 +168,9 @@ class ChatViewModel : BaseViewModel() {
         EventSources.createFactory(sseClient).newEventSource(request, object : EventSourceListener() {
             var done = false
 
+            // The row's current position, looked up again by id: a delete reloads the list, and a deleted row is gone (-1).
+            fun row() = adapter.data.indexOfFirst { it.id == bean.id }.also { if (it >= 0) adapter.data[it] = bean }
+
             override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
                 val s = Gson().fromJson(data, StreamTextBean::class.java)
                 if (s.end || s.resultCode != 0 || s.resultMsg.isNotEmpty()) end(s.resultCode, s.resultMsg)
@@ -175,7 +178,8 @@ class ChatViewModel : BaseViewModel() {
                     if (bean.isThinking) bean.content = ""
                     bean.isThinking = false
                     bean.content += s.message
-                    part.value = Result(position)
+                    val i = row()
+                    if (i >= 0) part.value = Result(i)
                 }
             }
 
@@ -187,7 +191,8 @@ class ChatViewModel : BaseViewModel() {
                 main.post {
                     if (bean.isThinking) bean.content = msg
                     bean.isThinking = false
-                    last.value = Result(position, bean, code, msg)
+                    val i = row()
+                    if (i >= 0) last.value = Result(i, bean, code, msg)
                     if (SpUser.getStatus() == 1) getLimitCount()
                 }
             }

@@ -146,6 +146,28 @@ class ChatFragmentTest {
     }
 
     @Test
+    fun rowsDeletedWhileAnAnswerStreamsLeaveTheOthersAlone() {
+        save("问一" to "问一", "答一" to "问一")
+        Chat("del").use {
+            val (long1, long2) = "慢".repeat(200) to "长".repeat(200) // each answered for some seconds
+            fun streaming(i: Int) = waitFor { rows.size == i + 1 && rows[i].content.isNotEmpty() && !rows[i].isThinking }.let { rows[i] }
+            send(long1)
+            streaming(3)
+            popup(0, R.id.tv_pop_delete) // another row: the answer goes on in its new place
+            answered(3)
+            send(long2)
+            val gone = streaming(4)
+            popup(3, R.id.tv_pop_multiple) // the streaming row itself
+            tap(v(4, R.id.iv_check))
+            tap(b.tvMultipleSelectConfirm)
+            assertTrue(gone.content != answer(long2))
+            waitFor { gone.content == answer(long2) }
+            val kept = listOf("答一", long1, answer(long1), long2)
+            assertEquals(kept to kept, rows.map { it.content } to saved().map { it.content })
+        }
+    }
+
+    @Test
     fun messageActionsCopySpeakAskAgainSelectAndDelete() {
         val story = "从前有座山，山里有座庙。".repeat(40) // spoken for 24 s
         save(story to "讲个故事", "从前有座山" to "讲个故事")
