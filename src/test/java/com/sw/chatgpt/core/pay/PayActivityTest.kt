@@ -12,6 +12,7 @@ import com.sw.chatgpt.core.subscription.click
 import com.sw.chatgpt.core.subscription.confirmPaid
 import com.sw.chatgpt.core.subscription.dialog
 import com.sw.chatgpt.core.subscription.text
+import com.sw.chatgpt.core.subscription.wxPayResult
 import com.sw.chatgpt.http.RetrofitUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,22 +31,32 @@ class PayActivityTest {
         assertTrue(Robolectric.buildActivity(PayActivity::class.java).setup().get().isFinishing)
         assertEquals("订单获取失败，请稍后重试", ShadowToast.getTextOfLatestToast())
 
-        TestSupport.login("pay-ali-1")
-        val bean = runBlocking {
-            RetrofitUtils.getService(SubscriptionService::class.java).createAliOrder(SpUser.getToken(), hashMapOf("id" to 3))
-            RetrofitUtils.getService(ChatService::class.java).getUnpayOrder(SpUser.getToken()).data!!
-        }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PayActivity.start(host, bean)
-        val a = Robolectric.buildActivity(PayActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        assertEquals(listOf("年会员", "￥99.9", "订单号:${bean.orderId}"), listOf(R.id.tv_title, R.id.tv_price, R.id.tv_order_id).map { text(a, it) })
-        assertEquals(View.INVISIBLE to View.VISIBLE, a.findViewById<View>(R.id.tv_wx_pay).visibility to a.findViewById<View>(R.id.tv_ali_pay).visibility)
+        for (wx in listOf(false, true)) {
+            TestSupport.login(if (wx) "pay-wx-1" else "pay-ali-1")
+            val bean = runBlocking {
+                val service = RetrofitUtils.getService(SubscriptionService::class.java)
+                if (wx) service.createWxOrder(SpUser.getToken(), hashMapOf("id" to 3)) else service.createAliOrder(SpUser.getToken(), hashMapOf("id" to 3))
+                RetrofitUtils.getService(ChatService::class.java).getUnpayOrder(SpUser.getToken()).data!!
+            }
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            PayActivity.start(host, bean)
+            val a = Robolectric.buildActivity(PayActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            assertEquals(listOf("年会员", "￥99.9", "订单号:${bean.orderId}"), listOf(R.id.tv_title, R.id.tv_price, R.id.tv_order_id).map { text(a, it) })
+            val labels = listOf(View.INVISIBLE, View.VISIBLE).let { if (wx) it.reversed() else it }
+            assertEquals(labels, listOf(R.id.tv_wx_pay, R.id.tv_ali_pay).map { a.findViewById<View>(it).visibility })
 
-        PayTask.nextResultStatus = "9000"
-        click(a.findViewById(R.id.tv_pay_confirm))
-        TestSupport.waitFor { dialog(a, "PayDialog") != null }
-        TestSupport.pay(a.viewModel.createAliOrderResult.value!!.orderId!!)
-        confirmPaid(a) { a.isFinishing }
-        assertEquals(true to 2, (dialog(a, "PaySuccessDialog") != null) to SpUser.getStatus())
+            if (!wx) PayTask.nextResultStatus = "9000"
+            click(a.findViewById(R.id.tv_pay_confirm))
+            val paid = if (wx) {
+                TestSupport.waitFor { a.viewModel.createWxOrderResult.value != null }
+                a.viewModel.createWxOrderResult.value!!.prepayId!!.also { wxPayResult(it) }
+            } else {
+                TestSupport.waitFor { dialog(a, "PayDialog") != null }
+                a.viewModel.createAliOrderResult.value!!.orderId!!
+            }
+            TestSupport.pay(paid)
+            confirmPaid(a) { a.isFinishing }
+            assertEquals(true to 2, (dialog(a, "PaySuccessDialog") != null) to SpUser.getStatus())
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.sw.chatgpt.core.subscription
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,18 +14,20 @@ import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.R
 import com.sw.chatgpt.TestSupport
 import com.sw.chatgpt.core.login.WxLoginActivity
-import com.sw.chatgpt.event.PayEvent
+import com.sw.chatgpt.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelpay.PayResp
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -46,6 +49,16 @@ fun confirmPaid(a: FragmentActivity, answered: () -> Boolean) {
     TestSupport.waitFor { dialog(a, "PayDialog")?.view != null }
     click(dialog(a, "PayDialog")!!.requireView().findViewById(R.id.tv_confirm))
     TestSupport.waitFor(done = answered)
+}
+
+/** WeChat's part (a host that can't be had here): calls WXPayEntryActivity back with the SDK's PayResp, which closes it. */
+fun wxPayResult(prepayId: String) {
+    val app = RuntimeEnvironment.getApplication()
+    val resp = Bundle().apply { PayResp().also { it.prepayId = prepayId }.toBundle(this); putString("wx_token_key", "com.tencent.mm.openapi.token") }
+    MMessageActV2.send(app, MMessageActV2.Args().apply {
+        targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; content = "weixin://sendresp"; bundle = resp
+    })
+    assertTrue(Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().isFinishing)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -127,11 +140,11 @@ class SubscriptionTest {
         click(a.findViewById<RecyclerView>(R.id.rv_subscription_vip_type).getChildAt(0))
         click(a, R.id.tv_subscription_unlock_vip)
         TestSupport.waitFor { a.viewModel.createWxOrderResult.value != null }
-        EventBus.getDefault().post(PayEvent())
+        wxPayResult(a.viewModel.createWxOrderResult.value!!.prepayId!!)
         confirmPaid(a) { ShadowToast.getTextOfLatestToast() == "订单未支付" }
         assertEquals(null to 1, success() to SpUser.getStatus())
         TestSupport.pay(a.viewModel.createWxOrderResult.value!!.prepayId!!)
-        EventBus.getDefault().post(PayEvent())
+        wxPayResult(a.viewModel.createWxOrderResult.value!!.prepayId!!)
         confirmPaid(a) { success() != null }
         assertEquals("支付成功，您已开通月会员" to 2, success() to SpUser.getStatus())
         assertTrue(text(a, R.id.tv_subscription_user_out_time).startsWith("VIP会员："))
