@@ -1,6 +1,7 @@
 package com.sw.chatgpt
 
 import android.app.Activity
+import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,8 @@ class AppStart {
     fun start() {
         TestSupport.server
         val app = RuntimeEnvironment.getApplication()
+        // the device's Android id (Robolectric's device has none)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-device")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>

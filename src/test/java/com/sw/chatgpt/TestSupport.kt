@@ -35,10 +35,10 @@ object TestSupport {
 
     fun waitFor(timeoutMs: Long = 8000, done: () -> Boolean) = check(idleUntil(timeoutMs, done)) { "timed out waiting" }
 
-    /** Signs [wxId] in at the stand-in (creating the user on first use) and keeps the reply in SpUser. */
+    /** Signs [wxId] in with WeChat at the stand-in (creating the user on first use) and keeps the reply in SpUser. */
     fun login(wxId: String): LoginBean {
         server
-        val body = Gson().toJson(mapOf("wxId" to wxId, "name" to "用户$wxId", "imgUrl" to HttpConstant.URL_DEFAULT_HEAD))
+        val body = Gson().toJson(mapOf("wxId" to wxId, "type" to "2", "name" to "用户$wxId", "imgUrl" to HttpConstant.URL_DEFAULT_HEAD))
         val request = Request.Builder().url(HttpConstant.BASE_URL + HttpConstant.LOGIN)
             .post(body.toRequestBody("application/json".toMediaType())).build()
         val json = OkHttpClient().newCall(request).execute().use { it.body!!.string() }

@@ -1,10 +1,12 @@
-// Stand-in for the com.silas Umeng third-party sign-in: returns the user or error a run or test hands it.
+// Stand-in for the com.silas Umeng third-party sign-in (a sign-in service): returns the user or error a run or test
+// hands it; with neither, it signs in a stand-in user made from this device (its Android id, a plain name).
 package com.silas.umeng.login
 
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 
 class ThreePlatformUserInfoEntity(var id: String?, var name: String?, var iconUrl: String?, var loginPlatform: Int)
 
@@ -14,8 +16,9 @@ interface ThreePlatformAuthListener {
 }
 
 class UmThreePlatformAuthManager(private val activity: Activity) {
-    fun login(platform: Int, listener: ThreePlatformAuthListener) {
+    fun login(platformType: Int, listener: ThreePlatformAuthListener) {
         pending = listener
+        platform = platformType
         Handler(Looper.getMainLooper()).post { deliver() }
     }
 
@@ -29,11 +32,16 @@ class UmThreePlatformAuthManager(private val activity: Activity) {
         pending = null
         nextUser = null
         nextError = null
-        if (user != null) l.onSuccess(user) else l.onError(error ?: "未安装微信")
+        when {
+            user != null -> l.onSuccess(user)
+            error != null -> l.onError(error)
+            else -> l.onSuccess(ThreePlatformUserInfoEntity(Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID), "微信用户", null, platform))
+        }
     }
 
     companion object {
         private var pending: ThreePlatformAuthListener? = null
+        private var platform = 0
         var nextUser: ThreePlatformUserInfoEntity? = null
         var nextError: String? = null
     }

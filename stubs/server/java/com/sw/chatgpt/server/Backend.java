@@ -19,7 +19,7 @@ import java.util.UUID;
 import java.util.function.BiFunction;
 
 final class Backend {
-    static final class User { int id, status = 1, countLimit = 5, alertCount; String wxId, name, imgUrl, token, alertStart = "", alertEnd = ""; long outDate; boolean alertStatus; }
+    static final class User { int id, type = 1, status = 1, countLimit = 5, alertCount; String wxId, name, imgUrl, token, alertStart = "", alertEnd = ""; long outDate; boolean alertStatus; }
     static final class Order { String id; int userId, payType; Map<String, Object> plan; long created; boolean paid, applied; }
     static final class Creation { int id, userId; String title, content, time; }
 
@@ -185,10 +185,16 @@ final class Backend {
     }
 
     private Object login(Map<?, ?> b) {
-        String wxId = str(b, "wxId");
-        if (wxId.isEmpty()) return err(400, "缺少wxId");
+        // A login without a platform type is a visitor of the device that sends it (same device, same user), not type 1.
+        boolean visitor = str(b, "type").isEmpty();
+        String device = !str(b, "androidId").isEmpty() ? str(b, "androidId") : !str(b, "oaid").isEmpty() ? str(b, "oaid") : str(b, "imei");
+        String wxId = visitor ? (device.isEmpty() ? "" : "visitor-" + device) : str(b, "wxId");
+        if (wxId.isEmpty()) return err(400, visitor ? "缺少设备标识" : "缺少wxId");
         User u = users.get(wxId);
-        if (u == null) { u = new User(); u.id = nextUser++; u.wxId = wxId; users.put(wxId, u); }
+        if (u == null) {
+            u = new User(); u.id = nextUser++; u.wxId = wxId; users.put(wxId, u);
+            if (visitor) { u.type = 0; u.name = "游客" + u.id; }
+        }
         if (!str(b, "name").isEmpty()) u.name = str(b, "name");
         if (!str(b, "imgUrl").isEmpty()) u.imgUrl = str(b, "imgUrl");
         tokens.put(u.token = UUID.randomUUID().toString(), u);
@@ -196,7 +202,7 @@ final class Backend {
     }
 
     private Map<String, Object> loginBean(User u) {
-        return m("token", u.token, "userId", u.id, "wxId", u.wxId, "name", u.name, "imgUrl", u.imgUrl, "type", 1, "status", u.status,
+        return m("token", u.token, "userId", u.id, "wxId", u.wxId, "name", u.name, "imgUrl", u.imgUrl, "type", u.type, "status", u.status,
                 "outDate", u.status == 1 ? "" : date(u.outDate), "countLimit", u.countLimit, "aiLimit", u.countLimit, "assistLimit", u.countLimit,
                 "alertStatus", u.alertStatus, "alertStartTime", u.alertStart, "alertEndTime", u.alertEnd, "alertCount", u.alertCount);
     }

@@ -80,9 +80,10 @@ class TokenInterceptor {
     private fun logMessage(message: String) {
         try {
             if(message.contains("token失效")) {
-                // 已登录用户的 token 失效时重新登录
+                // token 失效时重新登录：保存的微信用户照旧，否则本机以游客身份登录（无平台类型）
                 val user = SpUser.getUserInfo()
-                if (user.wxId.isNotEmpty()) login(ThreePlatformUserInfoEntity(user.wxId, user.name ?: "", user.imgUrl ?: "", 1))
+                if (user.type == 1 && user.wxId.isNotEmpty()) login(ThreePlatformUserInfoEntity(user.wxId, user.name ?: "", user.imgUrl ?: "", 1))
+                else login(ThreePlatformUserInfoEntity(UuidHelper.getAndroidId(MyApplication.getAppContext()), null, null, 0))
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

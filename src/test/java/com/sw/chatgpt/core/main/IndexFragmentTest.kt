@@ -3,7 +3,6 @@ package com.sw.chatgpt.core.main
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.sw.basiclib.advertisement.config.AdConfig
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.R
 import com.sw.chatgpt.TestSupport
@@ -28,12 +27,7 @@ class IndexFragmentTest {
     @Test
     fun homeHeaderOpensMarqueeSubscriptionAndCustomerService() {
         val user = TestSupport.login("index-${System.nanoTime()}")
-        AdConfig.OPEN_WECHAT_AND_AD = true
-        val controller = try {
-            Robolectric.buildActivity(MainActivity::class.java).setup()
-        } finally {
-            AdConfig.OPEN_WECHAT_AND_AD = false
-        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val index = activity.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().single()
         val root = index.requireView()

@@ -52,7 +52,7 @@ class MainStartTest {
         assertEquals("欢迎使用AI助手      开通会员，畅享无限次对话      AI创作帮你写作文、周报、邮件", marquee.text.toString())
         assertEquals(View.VISIBLE, index.findViewById<View>(R.id.cl_chat_marquee).visibility)
         assertEquals(listOf("问答", "创作"), tabTexts(index.findViewById(R.id.tab_layout)))
-        assertEquals(View.GONE, index.findViewById<View>(R.id.iv_chat_subscribe).visibility)
+        assertEquals(View.VISIBLE, index.findViewById<View>(R.id.iv_chat_subscribe).visibility)
 
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<MarqueeShowDialog>().single()
         val content = dialog.requireView().findViewById<TextView>(R.id.tv_marquee_content)
