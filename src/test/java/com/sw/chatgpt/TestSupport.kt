@@ -46,6 +46,12 @@ object TestSupport {
         return result.data!!.also { it.save() }
     }
 
+    /** A private field's value, read by reflection. */
+    fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+
+    /** What the stand-in recorded from violation reports, returned words and feedback, oldest first. */
+    fun reports() = (field(field(server, "backend")!!, "reports") as List<*>).toList().map { it as Map<*, *> }
+
     /** Marks an order paid at the stand-in, as only a test may. */
     fun pay(orderIdOrPrepayId: String) = check(server.payOrder(orderIdOrPrepayId))
 

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.ThumbnailRequestCoordinator
 import com.sw.chatgpt.R
+import com.sw.chatgpt.TestSupport.field
 import com.sw.chatgpt.http.HttpConstant
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ImageUtilsTest {
-    private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
-
     /** The Glide request a loader puts on a fresh view: model, Bitmap transform, override size, thumbnail. */
     private fun request(load: (ImageView) -> Unit): List<Any?> {
         val view = ImageView(RuntimeEnvironment.getApplication())

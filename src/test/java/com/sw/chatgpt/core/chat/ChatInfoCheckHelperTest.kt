@@ -7,6 +7,7 @@ import com.iflytek.cloud.SpeechRecognizer
 import com.sw.basiclib.advertisement.config.AdConfig
 import com.sw.basiclib.cache.user.SpUser
 import com.sw.chatgpt.R
+import com.sw.chatgpt.TestSupport
 import com.sw.chatgpt.TestSupport.waitFor
 import com.sw.chatgpt.chache.SpSensitiveWord
 import com.sw.chatgpt.core.customer.ChatCustomerServerHelper
@@ -46,6 +47,7 @@ class ChatInfoCheckHelperTest {
             assertEquals(q, t(i, R.id.tv_user_content))
         }
         assertTrue(rows.size == 2 && rows.all { it.isSensitive && !it.isAi })
+        assertEquals(mapOf("content" to "这是违禁词一", "word" to "违禁词一", "type" to "1"), TestSupport.reports().first { it["content"] == "这是违禁词一" })
 
         // a word only the server knows: checked by verifyWord, or caught in the answer when OPEN_AD skips that
         val level1 = SensitiveWordUtil.getSensitiveWordLevel1(File("stubs/server/words.txt").readText())

@@ -57,10 +57,6 @@ class CreateDetailShowActivityTest {
     private fun buttons() = a.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
         .map { it.requireView().findViewById<TextView>(R.id.tv_banned_confirm) }
 
-    // what the stand-in recorded from chat/sendViolationInfoNew and chat/sendReturnViolationWord
-    private fun field(o: Any, n: String) = o.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(o)
-    private fun reports() = (field(field(TestSupport.server, "backend"), "reports") as List<*>).toList().map { it as Map<*, *> }
-
     private fun creations(): List<String?> {
         val vm = CreateViewModel()
         vm.getUserAICreateLists()
@@ -112,14 +108,14 @@ class CreateDetailShowActivityTest {
         launch("夏天")
         TestSupport.waitFor(15000) { content.text.toString() == "数据错误" && rebuild.isEnabled }
         assertEquals("重新生成", rebuild.text.toString())
-        TestSupport.waitFor { reports().any { it["word"] == "逐步处理" && it["content"].toString().contains("逐步处理") } }
+        TestSupport.waitFor { TestSupport.reports().any { it["word"] == "逐步处理" && it["content"].toString().contains("逐步处理") } }
     }
 
     @Test
     fun levelGateReportsWithoutGeneratingAndBans() {
         TestSupport.login("show-gate"); words(true, l1 = setOf("禁词丙"))
         launch("禁词丙")
-        val mine = { reports().filter { it["content"] == "题目: 禁词丙; " } }
+        val mine = { TestSupport.reports().filter { it["content"] == "题目: 禁词丙; " } }
         TestSupport.waitFor { mine().size == 1 }
         assertEquals("存在敏感词，请检查后重试", content.text.toString())
         words(true, l2 = setOf("禁词丙"))
