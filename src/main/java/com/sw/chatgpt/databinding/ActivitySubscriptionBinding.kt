@@ -10,7 +10,7 @@ import com.sw.chatgpt.R
 import com.sw.chatgpt.view.barrage.BarrageView
 
 abstract class ActivitySubscriptionBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root, 0) {
-    val ivSubscriptionBack: ImageView = root.findViewById(R.id.iv_subscription_back)
+    val ivSubscriptionBack: TextView = root.findViewById(R.id.iv_subscription_back)
     val ivSubscriptionUserIcon: ImageView = root.findViewById(R.id.iv_subscription_user_icon)
     val tvSubscriptionUserName: TextView = root.findViewById(R.id.tv_subscription_user_name)
     val tvSubscriptionUserOutTime: TextView = root.findViewById(R.id.tv_subscription_user_out_time)

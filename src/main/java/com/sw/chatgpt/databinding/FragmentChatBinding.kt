@@ -2,7 +2,6 @@ package com.sw.chatgpt.databinding
 
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingComponent
@@ -15,15 +14,15 @@ abstract class FragmentChatBinding(component: DataBindingComponent?, root: View)
     val rvChatMain: RecyclerView = root.findViewById(R.id.rv_chat_main)
     val etChatInfo: EditText = root.findViewById(R.id.et_chat_info)
     val tvChatTitle: TextView = root.findViewById(R.id.tv_chat_title)
-    val ivChatSubscribe: ImageView = root.findViewById(R.id.iv_chat_subscribe)
-    val ivChatService: ImageView = root.findViewById(R.id.iv_chat_service)
-    val ivChatSetting: ImageView = root.findViewById(R.id.iv_chat_setting)
-    val ivChatRefresh: ImageView = root.findViewById(R.id.iv_chat_refresh)
+    val ivChatSubscribe: TextView = root.findViewById(R.id.iv_chat_subscribe)
+    val ivChatService: TextView = root.findViewById(R.id.iv_chat_service)
+    val ivChatSetting: TextView = root.findViewById(R.id.iv_chat_setting)
+    val ivChatRefresh: TextView = root.findViewById(R.id.iv_chat_refresh)
     val clChatMarquee: View = root.findViewById(R.id.cl_chat_marquee)
     val clChatEdit: View = root.findViewById(R.id.cl_chat_edit)
-    val ivChatEditChange: ImageView = root.findViewById(R.id.iv_chat_edit_change)
-    val ivChatScan: ImageView = root.findViewById(R.id.iv_chat_scan)
-    val ivChatSend: ImageView = root.findViewById(R.id.iv_chat_send)
+    val ivChatEditChange: TextView = root.findViewById(R.id.iv_chat_edit_change)
+    val ivChatScan: TextView = root.findViewById(R.id.iv_chat_scan)
+    val ivChatSend: TextView = root.findViewById(R.id.iv_chat_send)
     val tvChatSpeech: TextView = root.findViewById(R.id.tv_chat_speech)
     val clMultipleSelect: View = root.findViewById(R.id.cl_multiple_select)
     val tvMultipleSelectConfirm: TextView = root.findViewById(R.id.tv_multiple_select_confirm)

@@ -1,7 +1,6 @@
 package com.sw.chatgpt.databinding
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
@@ -14,10 +13,10 @@ abstract class FragmentIndexBinding(component: DataBindingComponent?, root: View
     val clChatTitle: ConstraintLayout = root.findViewById(R.id.cl_chat_title)
     val tabLayout: TabLayout = root.findViewById(R.id.tab_layout)
     val viewPager: ViewPager2 = root.findViewById(R.id.view_pager)
-    val ivChatSubscribe: ImageView = root.findViewById(R.id.iv_chat_subscribe)
+    val ivChatSubscribe: TextView = root.findViewById(R.id.iv_chat_subscribe)
     val clChatMarquee: ConstraintLayout = root.findViewById(R.id.cl_chat_marquee)
     val tvMarquee: TextView = root.findViewById(R.id.tv_marquee)
-    val ivChatService: ImageView = root.findViewById(R.id.iv_chat_service)
+    val ivChatService: TextView = root.findViewById(R.id.iv_chat_service)
 }
 
 class FragmentIndexBindingImpl(component: DataBindingComponent?, root: View) : FragmentIndexBinding(component, root)

@@ -1,14 +1,13 @@
 package com.sw.chatgpt.databinding
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import com.sw.chatgpt.R
 
 abstract class IncludeToolbarBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root, 0) {
-    val ivBack: ImageView = root.findViewById(R.id.iv_back)
+    val ivBack: TextView = root.findViewById(R.id.iv_back)
     val tvTitle: TextView = root.findViewById(R.id.tv_title)
     val tvRight: TextView = root.findViewById(R.id.tv_right)
 }

@@ -30,6 +30,9 @@ class LoginTest {
     @Test
     fun wxLoginLinksAgreementErrorAndSavedUser() {
         TestSupport.server
+        val back = Robolectric.buildActivity(WxLoginActivity::class.java).setup().get()
+        click(back, R.id.iv_back)
+        assertTrue(back.isFinishing)
         val a = Robolectric.buildActivity(WxLoginActivity::class.java).setup().get()
         assertEquals(ConfigManager.getInstance().LOGO_RES_ID, shadowOf(a.findViewById<ImageView>(R.id.iv_app_logo).drawable).createdFromResId)
         assertEquals(View.GONE, a.findViewById<View>(R.id.tv_right).visibility)

@@ -2,6 +2,7 @@
 package com.sw.basiclib.base.mvvm
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -26,6 +27,9 @@ abstract class BaseMvvmActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseA
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, getLayout())
         binding.lifecycleOwner = this
+        // the toolbar's back button closes the screen, unless the screen sets its own listener
+        val back = resources.getIdentifier("iv_back", "id", packageName)
+        if (back != 0) findViewById<View>(back)?.setOnClickListener { finish() }
         viewModel = ViewModelProvider(this)[vmClass(this, BaseMvvmActivity::class.java)]
         if (useEventBus()) EventBus.getDefault().register(this)
         initIntentData()
