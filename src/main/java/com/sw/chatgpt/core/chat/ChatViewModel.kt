@@ -168,7 +168,8 @@ class ChatViewModel : BaseViewModel() {
         EventSources.createFactory(sseClient).newEventSource(request, object : EventSourceListener() {
             var done = false
 
-            // The row's current position, looked up again by id: a delete reloads the list, and a deleted row is gone (-1).
+            // The row's current position, looked up again by id: a delete reloads the list with new rows, where this
+            // row takes its place again; a deleted row is gone (-1).
             fun row() = adapter.data.indexOfFirst { it.id == bean.id }.also { if (it >= 0) adapter.data[it] = bean }
 
             override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
