@@ -59,6 +59,11 @@ class SpeechSynthesizer private constructor() {
         isSpeaking = false
     }
 
+    fun destroy(): Boolean {
+        stopSpeaking()
+        return true
+    }
+
     companion object {
         @JvmStatic
         fun createSynthesizer(context: Context, listener: InitListener?): SpeechSynthesizer {

@@ -146,10 +146,12 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                     binding.tvCreateShowRebuild.isEnabled = true
                     binding.tvCreateShowRebuild.text = "重新生成"
                 } else {
-                    // A result code of -3 shows the server message and opens the VIP dialog
-                    // instead of counting or checking the text.
+                    // A result code of -3 shows the server message, frees the rebuild button and
+                    // opens the VIP dialog instead of counting or checking the text.
                     if (chatMessageModel.resultCode == -3) {
                         binding.tvCreateShowContent.text =  chatMessageModel.message
+                        binding.tvCreateShowRebuild.isEnabled = true
+                        binding.tvCreateShowRebuild.text = "重新生成"
                         VIPDialogHelper.openVip(this, 2)
                     } else {
                         if (chatMessageModel.end) {
@@ -169,9 +171,11 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                         //校验敏感词
                         if (TextUtils.isEmpty(chatMessageModel.resultMsg)) {
                             // The content check runs only when resultMsg is empty, and its result
-                            // is what re-enables the rebuild button, so a non-empty resultMsg
-                            // leaves the button disabled after streaming.
+                            // re-enables the rebuild button; a failure's resultMsg re-enables it here.
                             viewModel.streamSensitiveCheck(binding.tvCreateShowContent.text.toString())
+                        } else {
+                            binding.tvCreateShowRebuild.isEnabled = true
+                            binding.tvCreateShowRebuild.text = "重新生成"
                         }
                     }
                 }
@@ -214,9 +218,9 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
             binding.tvCreateShowRebuild.text = "重新生成"
             if (!s) {
                 binding.tvCreateShowContent.text = "数据错误"
-                // Deletes the saved article by the id taken from the end message; if no end
-                // message arrived, articleId is still 0.
-                viewModel.getDeleteAICreate(intArrayOf(articleId))
+                // Deletes the saved article by the id taken from this generation's end message;
+                // if no end message arrived, articleId is still 0 and nothing was saved to delete.
+                if (articleId != 0) viewModel.getDeleteAICreate(intArrayOf(articleId))
             }
         })
     }
@@ -282,6 +286,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                         } else {
                             // Clears the old result so the new stream starts from an empty view.
                             binding.tvCreateShowContent.text = ""
+                            articleId = 0
                             viewModel.sendAiCreate(content, id)
                         }
                     } else {

@@ -57,6 +57,14 @@ class CreateViewModel : BaseViewModel() {
     val streamSensitiveCheckResult = MutableLiveData<Boolean>()
     val getLimitCountResult = MutableLiveData<CountLimitBean>()
 
+    // The latest reply stream, cancelled when this view model is cleared.
+    private var eventSource: EventSource? = null
+
+    override fun onCleared() {
+        eventSource?.cancel()
+        super.onCleared()
+    }
+
     //获取敏感词
     fun getWord() {
         // execute() blocks, so the download runs on a separate thread. Any failure, including a
@@ -376,16 +384,16 @@ class CreateViewModel : BaseViewModel() {
             // sensitive-word hit.
             val eventSourceListener = object : EventSourceListener() {
                 var isStart = false
-                var isStop = false
-                var stopAll = false
+                @Volatile var isStop = false
+                @Volatile var stopAll = false
                 var tmpStr = ""
-                var sensitive = false
+                @Volatile var sensitive = false
                 val strArray: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
                 // 拼接文本
                 // 敏感词汇、请求失败的信息
                 val endStreamTextBean = StreamTextBean()
-                var answer = ""
-                var resultCode = 0
+                @Volatile var answer = ""
+                @Volatile var resultCode = 0
                 override fun onEvent(
                     eventSource: EventSource, id: String?, type: String?, data: String
                 ) {
@@ -496,7 +504,7 @@ class CreateViewModel : BaseViewModel() {
             }
             // The try covers only building and starting the request. The listener callbacks run
             // later, on OkHttp's threads.
-            EventSources.createFactory(client).newEventSource(request, eventSourceListener)
+            eventSource = EventSources.createFactory(client).newEventSource(request, eventSourceListener)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -12,6 +12,7 @@ import com.sw.basiclib.event.base.EventBusHelper
 import com.sw.chatgpt.R
 import com.sw.chatgpt.TestSupport
 import com.sw.chatgpt.chache.SpSensitiveWord
+import com.sw.chatgpt.core.chat.bean.StreamTextBean
 import com.sw.chatgpt.core.create.bean.CreateDetailBean
 import com.sw.chatgpt.core.customer.ChatCustomerServerHelper
 import com.sw.chatgpt.event.SwitchPageEvent
@@ -19,6 +20,7 @@ import com.sw.chatgpt.util.sensitive.SensitiveWordUtil
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +102,21 @@ class CreateDetailShowActivityTest {
         assertEquals("数据错误", content.text.toString())
         assertTrue(rebuild.isEnabled)
         assertEquals(listOf<String>(), creations())
+    }
+
+    @Test
+    fun failureAfterStreamingFreesRebuildAndAFailedCheckWithoutEndDeletesNothing() {
+        TestSupport.login("show-fail"); words(false)
+        launch("秋天")
+        val vm = a.viewModel
+        vm.sendStreamMsgResult.value = StreamTextBean().also { it.message = "秋天的" }
+        assertEquals(false to "生成中...", rebuild.isEnabled to rebuild.text.toString())
+        vm.sendStreamFinalResult.value = StreamTextBean().also { it.resultCode = 500; it.resultMsg = "服务繁忙"; it.message = "服务繁忙" }
+        assertEquals(Triple("服务繁忙", true, "重新生成"), Triple(content.text.toString(), rebuild.isEnabled, rebuild.text.toString()))
+        vm.sendStreamFinalResult.value = StreamTextBean().also { it.message = "违禁词一" }
+        TestSupport.waitFor { content.text.toString() == "数据错误" }
+        TestSupport.idleUntil(500) { false }
+        assertNull(vm.getDeleteAICreateResult.value)
     }
 
     @Test

@@ -565,6 +565,12 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
         }
     }
 
+    override fun onDestroyView() {
+        timer?.stop()
+        speecher?.destroy()
+        super.onDestroyView()
+    }
+
     override fun useEventBus(): Boolean {
         return true
     }
@@ -590,7 +596,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                 object : OCRHelper.SingleListener {
                     override fun onResult(result: String?) {
                         val result = Gson().fromJson(result, ScanBean::class.java)
-                        if (result.words_result?.isNotEmpty()!!) {
+                        if (result?.words_result?.isNotEmpty() == true) {
                             var info = ""
                             result.words_result!!.forEach {
                                 // Each recognised line ends with a newline. For example, words "a"
