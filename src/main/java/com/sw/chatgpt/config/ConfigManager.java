@@ -8,15 +8,10 @@ public class ConfigManager {
 
     public String KF_ACCESS_ID = "kf_access_chatgpt";
     public String PRIVACY_POLICY_URL = "https://www.app-site.example/static/html/ai_privacy.html";
-    public String pRIVACY_POLICY_URL = PRIVACY_POLICY_URL;
     public int LOGO_RES_ID = R.mipmap.ic_launcher;
 
     public static ConfigManager getInstance() {
         return INSTANCE;
-    }
-
-    public String getKF_ACCESS_ID() {
-        return KF_ACCESS_ID;
     }
 
     public String getAD_ID() {

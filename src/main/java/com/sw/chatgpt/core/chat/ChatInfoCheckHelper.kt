@@ -46,7 +46,7 @@ class ChatInfoCheckHelper(var context: BaseActivity, var viewModel: ChatViewMode
                         // 1 maps to non-member, 2 to member, and any other value to lifetime
                         // member.
                         ChatCustomerServerHelper().startServer(
-                            ConfigManager.getInstance().getKF_ACCESS_ID(),
+                            ConfigManager.getInstance().KF_ACCESS_ID,
                             "${AppInfoUtils.getAppName(context)}:${SpUser.getUserInfo().name}:${if (SpUser.getStatus() == 1) "非会员" else if (SpUser.getStatus() == 2) "会员" else "终身会员"}:${SpUser.getUserInfo().userId}",
                             SpUser.getUserInfo().userId.toString()
                         )
@@ -212,7 +212,7 @@ class ChatInfoCheckHelper(var context: BaseActivity, var viewModel: ChatViewMode
                             context, BannedAlertDialog("您的账号存在违规，请联系客服解封", "联系客服").setListener(object : SingleListener {
                                 override fun onConfirm() {
                                     ChatCustomerServerHelper().startServer(
-                                        ConfigManager.getInstance().getKF_ACCESS_ID(),
+                                        ConfigManager.getInstance().KF_ACCESS_ID,
                                         "${AppInfoUtils.getAppName(context)}:${SpUser.getUserInfo().name}:${if (SpUser.getStatus() == 1) "非会员" else if (SpUser.getStatus() == 2) "会员" else "终身会员"}:${SpUser.getUserInfo().userId}",
                                         SpUser.getUserInfo().userId.toString()
                                     )

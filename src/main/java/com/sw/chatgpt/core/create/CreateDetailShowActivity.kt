@@ -189,8 +189,8 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
         })
 
         viewModel.sendViolationInfoResult
-            .observe(this, Observer({ violationBean: ViolationInfoBean? ->
-                if (violationBean != null && violationBean.getType() == "1") {
+            .observe(this, Observer { violationBean: ViolationInfoBean? ->
+                if (violationBean != null && violationBean.type == "1") {
                     DialogHelper.show(
                         this,
                         BannedAlertDialog("您的账号存在违规，请联系客服解封", "联系客服")
@@ -198,7 +198,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                                 override fun onConfirm() {
                                     ChatCustomerServerHelper()
                                         .startServer(
-                                            ConfigManager.getInstance().getKF_ACCESS_ID(),
+                                            ConfigManager.getInstance().KF_ACCESS_ID,
                                             mutableListOf(
                                                 AppInfoUtils.getAppName(this@CreateDetailShowActivity),
                                                 SpUser.getUserInfo().name,
@@ -211,7 +211,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                             })
                     )
                 }
-            }))
+            })
 
         viewModel.streamSensitiveCheckResult.observe(this, Observer { s: Boolean ->
             binding.tvCreateShowRebuild.isEnabled = true
@@ -233,7 +233,7 @@ class CreateDetailShowActivity : BaseMvvmActivity<ActivityCreateDetailShowBindin
                                 override fun onConfirm() {
                                     ChatCustomerServerHelper()
                                         .startServer(
-                                            ConfigManager.getInstance().getKF_ACCESS_ID(),
+                                            ConfigManager.getInstance().KF_ACCESS_ID,
                                             mutableListOf(
                                                 AppInfoUtils.getAppName(this@CreateDetailShowActivity),
                                                 SpUser.getUserInfo().name,

@@ -85,7 +85,7 @@ class SettingFragmentListener(var context: SettingFragment) : OnFastClickListene
                 // the member text followed by 42. SpUser is read on every click, so the label
                 // follows the current login.
                 ChatCustomerServerHelper().startServer(
-                    ConfigManager.getInstance().kF_ACCESS_ID,
+                    ConfigManager.getInstance().KF_ACCESS_ID,
                     "${AppInfoUtils.getAppName(context.requireContext())}:${SpUser.getUserInfo()
                         .name}:${if (SpUser.getStatus() == 1) "非会员" else if (SpUser.getStatus() == 2) "会员" else "终身会员"}:${SpUser.getUserInfo()
                         .userId}",
@@ -101,7 +101,7 @@ class SettingFragmentListener(var context: SettingFragment) : OnFastClickListene
             R.id.tv_privacy_policy -> {
                 H5Activity.start(
                     context.requireContext(),
-                    ConfigManager.getInstance().pRIVACY_POLICY_URL
+                    ConfigManager.getInstance().PRIVACY_POLICY_URL
                 )
             }
             R.id.tv_about_us -> {

@@ -82,7 +82,7 @@ class SettingListener(var context: SettingActivity) : OnFastClickListener() {
                 // member, and anything else is lifetime member. The user info is re-read on each
                 // click.
                 ChatCustomerServerHelper().startServer(
-                    ConfigManager.getInstance().kF_ACCESS_ID,
+                    ConfigManager.getInstance().KF_ACCESS_ID,
                     "${AppInfoUtils.getAppName(context)}:${SpUser.getUserInfo()
                         .name}:${if (SpUser.getStatus() == 1) "非会员" else if (SpUser.getStatus() == 2) "会员" else "终身会员"}:${SpUser.getUserInfo()
                         .userId}",
@@ -98,7 +98,7 @@ class SettingListener(var context: SettingActivity) : OnFastClickListener() {
             R.id.tv_privacy_policy -> {
                 H5Activity.start(
                     context,
-                    ConfigManager.getInstance().pRIVACY_POLICY_URL
+                    ConfigManager.getInstance().PRIVACY_POLICY_URL
                 )
             }
             R.id.tv_about_us -> {

@@ -17,8 +17,7 @@ class UnPayBean : Serializable {
 
 class ViolationInfoBean {
     // "0" recorded, "1" permanent ban, "2" timed ban
-    @JvmField var type: String? = null
-    fun getType() = type
+    var type: String? = null
     var alertStatus = false
     var alertCount = 0
     var alertStartTime: String? = null
