@@ -163,9 +163,9 @@ class ChatViewModelHelper(
                 scrollBottom(svMain, rvChatMain)
                 // Ai回复相关
                 if (type == -1) {
-                    viewModel.sendStreamChatMsg(adapter.data.size - 1, adapter);
+                    viewModel.sendStreamChatMsg(adapter.data.size - 1, adapter)
                 } else {
-                    viewModel.sendStreamAssistantMsg(adapter.data.size - 1, adapter, type);
+                    viewModel.sendStreamAssistantMsg(adapter.data.size - 1, adapter, type)
                 }
             }
         }
@@ -177,7 +177,7 @@ class ChatViewModelHelper(
                 adapter.notifyItemChanged(it.position + adapter.headerLayoutCount, R.id.tv_ai_content)
                 scrollBottom(svMain, rvChatMain)
                 viewModel.updateAiInfo(
-                    context, adapter.data[it.position] as ChatAIInfoBean
+                    context, adapter.data[it.position]
                 )
             }
         }
@@ -190,17 +190,17 @@ class ChatViewModelHelper(
                     VIPDialogHelper.openVip(context as BaseActivity?, 1)
                     adapter.notifyItemChanged(it.position + adapter.headerLayoutCount)
                     viewModel.updateAiInfo(
-                        context, adapter.data[it.position] as ChatAIInfoBean
+                        context, adapter.data[it.position]
                     )
                     return@observe
                 }
                 adapter.notifyItemChanged(it.position + adapter.headerLayoutCount)
                 viewModel.updateAiInfo(
-                    context, adapter.data[it.position] as ChatAIInfoBean
+                    context, adapter.data[it.position]
                 )
                 // The sensitive check runs only when the stream ended with an empty resultMsg.
                 if (TextUtils.isEmpty(it.resultMsg)) {
-                    viewModel.streamSensitiveCheck(context, adapter, it.position);
+                    viewModel.streamSensitiveCheck(context, adapter, it.position)
                 }
                 scrollBottom(svMain, rvChatMain)
             }
@@ -210,7 +210,7 @@ class ChatViewModelHelper(
             if (it != null) {
                 adapter.notifyItemChanged(it.position + adapter.headerLayoutCount)
                 viewModel.updateAiInfo(
-                    context, adapter.data[it.position] as ChatAIInfoBean
+                    context, adapter.data[it.position]
                 )
                 scrollBottom(svMain, rvChatMain)
             }
@@ -223,16 +223,16 @@ class ChatViewModelHelper(
                     VIPDialogHelper.openVip(context as BaseActivity?, 1)
                     adapter.notifyItemChanged(it.position + adapter.headerLayoutCount)
                     viewModel.updateAiInfo(
-                        context, adapter.data[it.position] as ChatAIInfoBean
+                        context, adapter.data[it.position]
                     )
                     return@observe
                 }
                 adapter.notifyItemChanged(it.position + adapter.headerLayoutCount)
                 viewModel.updateAiInfo(
-                    context, adapter.data[it.position] as ChatAIInfoBean
+                    context, adapter.data[it.position]
                 )
                 if (TextUtils.isEmpty(it.resultMsg)) {
-                    viewModel.streamSensitiveCheck(context, adapter, it.position);
+                    viewModel.streamSensitiveCheck(context, adapter, it.position)
                 }
                 scrollBottom(svMain, rvChatMain)
             }
@@ -244,7 +244,7 @@ class ChatViewModelHelper(
                 // Only type "1" shows the ban dialog. Other types do nothing.
                 if (it.type == "1") {
                     DialogHelper.show(
-                        (context as BaseActivity?)!!, BannedAlertDialog("您的账号存在违规，请联系客服解封", "联系客服").setListener(object : SingleListener {
+                        context as BaseActivity, BannedAlertDialog("您的账号存在违规，请联系客服解封", "联系客服").setListener(object : SingleListener {
                             override fun onConfirm() {
                                 // The visitor label is "appName:name:status:userId", for example
                                 // "App:Tom:会员:42". Status 1 maps to 非会员, 2 to 会员, and anything
@@ -272,7 +272,7 @@ class ChatViewModelHelper(
         viewModel.deleteChatInfoResult.observe(lifecycleOwner) {
             if (it) {
                 // After a delete, all entries of this type are reloaded.
-                viewModel.getAllChatAIInfoByType(context, type);
+                viewModel.getAllChatAIInfoByType(context, type)
                 scrollBottom(svMain, rvChatMain)
             }
         }

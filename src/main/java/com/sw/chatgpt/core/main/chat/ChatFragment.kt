@@ -209,7 +209,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
 
             override fun speak(position: Int, content: String) {
                 // The same menu item starts or stops speech depending on the row's speaking flag.
-                if (!(adapter.data[position] as ChatAIInfoBean).speaking) {
+                if (!adapter.data[position].speaking) {
                     startSpeech(position, content)
                 } else {
                     stopSpeech(position)
@@ -217,7 +217,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
             }
 
             override fun delete(position: Int) {
-                viewModel.deleteChatInfo(requireContext(), adapter.data[position] as ChatAIInfoBean)
+                viewModel.deleteChatInfo(requireContext(), adapter.data[position])
             }
 
             override fun multipleChoice() {
@@ -270,7 +270,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                         )
                     } else {
                         // Messages flagged as sensitive are never resent.
-                        if ((adapter.data[position] as ChatAIInfoBean).isSensitive){
+                        if (adapter.data[position].isSensitive){
                             return
                         }
                         viewModel.addAiChatInfo(
@@ -280,12 +280,12 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                                 false,
                                 -1,
                                 true,
-                                (adapter.data[position] as ChatAIInfoBean).question,
+                                adapter.data[position].question,
                             true,
                             false,
                             SpUser.getUserInfo().wxId,
                             true,
-                            (adapter.data[position] as ChatAIInfoBean).question,
+                            adapter.data[position].question,
                                 false,
                                 false
                         )
@@ -429,7 +429,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
         // runs, the viewModelHelper?.scrollBottom calls do nothing. The -1 matches the type used
         // by checkEdit and getAllChatAIInfoByType.
         viewModelHelper =  ChatViewModelHelper(requireActivity(), this, adapter, viewModel, -1, binding.svMain, binding.rvChatMain, binding.etChatInfo, "", "")
-        viewModel.getHotWordsResult.observe(this) { it ->
+        viewModel.getHotWordsResult.observe(this) {
             if (it != null) {
                 if (it.list?.size!! > 0) {
                     ChatHeadHelper().initHotQuestionHeadView(this@ChatFragment, it.list!!)
@@ -495,13 +495,13 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                 // Pause and resume update only the flag and the position, keeping the icon in step
                 // with playback.
                 speakingPosition = position
-                (adapter.data[position] as ChatAIInfoBean).speaking = false
+                adapter.data[position].speaking = false
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_speech)
             }
 
             override fun onSpeakResumed() {
                 speakingPosition = position
-                (adapter.data[position] as ChatAIInfoBean).speaking = true
+                adapter.data[position].speaking = true
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_speech)
             }
 
@@ -517,7 +517,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
                 // Resetting speakingPosition to -1 means onPause has nothing to stop after
                 // playback ends.
                 speakingPosition = -1
-                (adapter.data[position] as ChatAIInfoBean).speaking = false
+                adapter.data[position].speaking = false
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_speech)
             }
 
@@ -529,7 +529,7 @@ class ChatFragment : BaseMvvmFragment<FragmentChatBinding, ChatViewModel>() {
 
     private fun stopSpeech(position: Int) {
         speecher?.stopSpeaking()
-        (adapter.data[position] as ChatAIInfoBean).speaking = false
+        adapter.data[position].speaking = false
         adapter.notifyItemChanged(position + adapter.headerLayoutCount, R.id.svga_speech)
     }
 
