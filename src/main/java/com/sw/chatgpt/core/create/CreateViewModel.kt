@@ -171,52 +171,52 @@ class CreateViewModel : BaseViewModel() {
                 if (TextUtils.equals("oppo", ChannelHelper.getChannel()) && it.list != null) {
                     // Walking from the last index down keeps removeAt from shifting items that are
                     // not yet visited.
-                    var a = it.list.size - 1
-                    while (a >= 0) {
-                        if (TextUtils.equals("论文", it.list[a].title) || TextUtils.equals(
-                                "梦境分析", it.list[a].title
+                    var index = it.list.size - 1
+                    while (index >= 0) {
+                        if (TextUtils.equals("论文", it.list[index].title) || TextUtils.equals(
+                                "梦境分析", it.list[index].title
                             )
                         ) {
-                            it.list.removeAt(a)
+                            it.list.removeAt(index)
                         }
-                        a--
+                        index--
                     }
                 } else if (!AdConfig.OPEN_AD && TextUtils.equals(
                         "bytedance",
                         ChannelHelper.getChannel()
                     ) && it.list != null
                 ) {
-                    var a = it.list.size - 1
-                    while (a >= 0) {
-                        if (TextUtils.equals("论文", it.list[a].title) || TextUtils.equals(
-                                "作文", it.list[a].title
+                    var index = it.list.size - 1
+                    while (index >= 0) {
+                        if (TextUtils.equals("论文", it.list[index].title) || TextUtils.equals(
+                                "作文", it.list[index].title
                             )
                         ) {
-                            it.list.removeAt(a)
+                            it.list.removeAt(index)
                         }
-                        a--
+                        index--
                     }
                 } else if (TextUtils.equals("ylh", ChannelHelper.getChannel()) && it.list != null) {
-                    var a = it.list.size - 1
-                    while (a >= 0) {
-                        if (TextUtils.equals("论文", it.list[a].title) || TextUtils.equals(
-                                "作文", it.list[a].title
+                    var index = it.list.size - 1
+                    while (index >= 0) {
+                        if (TextUtils.equals("论文", it.list[index].title) || TextUtils.equals(
+                                "作文", it.list[index].title
                             )
                         ) {
-                            it.list.removeAt(a)
+                            it.list.removeAt(index)
                         }
-                        a--
+                        index--
                     }
                 } else if (TextUtils.equals("huawei", ChannelHelper.getChannel()) ||
                     TextUtils.equals("vivo", ChannelHelper.getChannel())
                 ) {
                     if (it.list != null) {
-                        var a = it.list.size - 1
-                        while (a >= 0) {
-                            if (TextUtils.equals("梦境分析", it.list[a].title)) {
-                                it.list.removeAt(a)
+                        var index = it.list.size - 1
+                        while (index >= 0) {
+                            if (TextUtils.equals("梦境分析", it.list[index].title)) {
+                                it.list.removeAt(index)
                             }
-                            a--
+                            index--
                         }
                     }
                 }
@@ -363,9 +363,6 @@ class CreateViewModel : BaseViewModel() {
                 put("content", content)
                 put("id", id)
             }
-            Gson().toJson(
-                CryptoOffsiteUtils.getInstance().encryptMap(Gson().toJson(map))
-            )
             // The body is the encrypted form of {"content", "id"}, serialized as JSON. The token
             // travels as a header.
             val json = RequestBody.create(
@@ -469,9 +466,9 @@ class CreateViewModel : BaseViewModel() {
                                 // 触发侧结束不需要在回调内处理超时任务/
                                 sensitive = true
                                 // 上传违规文本
-                                val violationWord = (tmpStr + bean.message).toString()
+                                val violationWord = tmpStr + bean.message
                                 val replaceWord = StringUtil.set2String(
-                                    SensitiveWordUtil.getSensitiveWordAll((tmpStr + bean.message).toString())
+                                    SensitiveWordUtil.getSensitiveWordAll(tmpStr + bean.message)
                                 )
                                 sendReturnViolationInfo(violationWord, replaceWord)
 

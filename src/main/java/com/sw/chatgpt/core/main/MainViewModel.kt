@@ -26,27 +26,27 @@ class MainViewModel : BaseViewModel() {
             try {
                 // A null body skips all work. Network and parse errors are caught and printed,
                 // leaving the init flag unchanged.
-                val authData = mOkHttpClient.newCall(request).execute().body?.string()
-                authData?.let {
+                val body = mOkHttpClient.newCall(request).execute().body?.string()
+                body?.let {
                     val set1: MutableSet<String> = hashSetOf()
                     val set2: MutableSet<String> = hashSetOf()
                     val set3: MutableSet<String> = hashSetOf()
-                    val deep = Gson().fromJson<SensitiveBean>(it, SensitiveBean::class.java)
+                    val bean = Gson().fromJson<SensitiveBean>(it, SensitiveBean::class.java)
                     // The whole decoded JSON is lowercased, field names included. The bean's keys
                     // must therefore be lowercase to match.
-                    val json = Gson().fromJson(
-                        Base64Util.decodeBase64(deep.data).lowercase(Locale.getDefault()),
+                    val data = Gson().fromJson(
+                        Base64Util.decodeBase64(bean.data).lowercase(Locale.getDefault()),
                         SensitiveArrayBean::class.java
                     )
                     // A missing list throws here and goes to the catch block. No level is
                     // initialised in that case.
-                    for (t in json.type_1!!) {
+                    for (t in data.type_1!!) {
                         set1.add(t)
                     }
-                    for (t in json.type_2!!) {
+                    for (t in data.type_2!!) {
                         set2.add(t)
                     }
-                    for (t in json.type_3!!) {
+                    for (t in data.type_3!!) {
                         set3.add(t)
                     }
                     SensitiveWordUtil.initLevel1(set1)
@@ -66,12 +66,12 @@ class MainViewModel : BaseViewModel() {
         val request = Request.Builder().url("https://www.app-site.example/static/word/reply.json").build()
         thread {
             try {
-                val authData = mOkHttpClient.newCall(request).execute().body?.string()
-                authData?.let {
-                    val deep = Gson().fromJson<SensitiveBean>(it, SensitiveBean::class.java)
+                val body = mOkHttpClient.newCall(request).execute().body?.string()
+                body?.let {
+                    val bean = Gson().fromJson<SensitiveBean>(it, SensitiveBean::class.java)
                     // Unlike getWord, the decoded text is not lowercased before parsing.
-                    val json = Gson().fromJson(Base64Util.decodeBase64(deep.data), HashMap::class.java)
-                    SensitiveWordUtil.initWordTypeMap(json as HashMap<String, String>)
+                    val map = Gson().fromJson(Base64Util.decodeBase64(bean.data), HashMap::class.java)
+                    SensitiveWordUtil.initWordTypeMap(map as HashMap<String, String>)
                     SpSensitiveWord.setWordsType2Init(true)
                 }
             } catch (e: Exception) {
