@@ -149,13 +149,12 @@ class PayActivity : BaseMvvmActivity<ActivityPayBinding, SubscriptionViewModel>(
 
     private var aliOrder: AliOrderBean? = null
     private fun doAliPay(data: AliOrderBean) {
-        val activity: Activity = this
         // payV2 blocks until the user leaves the Alipay cashier, so it runs on a separate thread
         // and hands its result map back to the main thread through mHandler.
         val payRunnable = Runnable {
-            val alipay = PayTask(activity)
+            val alipay = PayTask(this)
             val result = alipay.payV2(data.orderStr, true)
-            Log.i("msp", result.toString() + "")
+            Log.i("msp", result.toString())
             val msg = Message()
             msg.what = SDK_PAY_FLAG
             msg.obj = result
@@ -173,7 +172,6 @@ class PayActivity : BaseMvvmActivity<ActivityPayBinding, SubscriptionViewModel>(
                 SDK_PAY_FLAG -> {
                     val payResult = PayResult(msg.obj as Map<String, String>)
 
-                    val resultInfo: String = payResult.result
                     val resultStatus: String = payResult.resultStatus
                     // Only result status "9000" opens the confirmation dialog; any other status
                     // leaves this screen open with no message.

@@ -170,7 +170,7 @@ class SubscriptionActivity : BaseMvvmActivity<ActivitySubscriptionBinding, Subsc
 
     override fun initData() {
         api = WXAPIFactory.createWXAPI(this, ConfigManager.getInstance().getWECHAT_APP_ID(), true)
-        api?.registerApp(ConfigManager.getInstance().getWECHAT_APP_ID())!!
+        api?.registerApp(ConfigManager.getInstance().getWECHAT_APP_ID())
 
         vipAdapter = VipAdapter(this)
         commentAdapter = CommentAdapter()
@@ -439,7 +439,6 @@ class SubscriptionActivity : BaseMvvmActivity<ActivitySubscriptionBinding, Subsc
                 SDK_PAY_FLAG -> {
                     @Suppress("UNCHECKED_CAST")
                     val payResult = PayResult(msg.obj as Map<String, String>)
-                    val resultInfo = payResult.result
                     val resultStatus = payResult.resultStatus
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

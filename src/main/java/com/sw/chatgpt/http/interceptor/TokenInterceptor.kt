@@ -85,7 +85,7 @@ class TokenInterceptor {
                 if (user.type == 1 && user.wxId.isNotEmpty()) login(ThreePlatformUserInfoEntity(user.wxId, user.name ?: "", user.imgUrl ?: "", 1))
                 else login(ThreePlatformUserInfoEntity(UuidHelper.getAndroidId(MyApplication.getAppContext()), null, null, 0))
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }

@@ -13,7 +13,7 @@ import com.yanzhenjie.permission.AndPermission
 /**
  * 分享回调
  */
-class UmShareListener constructor(
+class UmShareListener(
     private val mContext: Context,
     var shareSuccess: () -> Unit = {},
 ) : UMShareListener {
@@ -78,7 +78,7 @@ class UmShareListener constructor(
     private fun requestPermissionByShareQQ() {
         // Precondition: mContext must be an Activity for this path, or the cast throws. Only
         // storage-failure errors reach here.
-        AndPermission.with((mContext as Activity))
+        AndPermission.with(mContext as Activity)
             .runtime()
             .permission(
                 arrayOf(

@@ -34,9 +34,9 @@ class IndexViewModel : BaseViewModel() {
                 val data = response.body?.string()
                 data?.let {
                     // Sets drop duplicate words within each level.
-                    val level1 = HashSet<String>();
-                    val level2 = HashSet<String>();
-                    val level3 = HashSet<String>();
+                    val level1 = HashSet<String>()
+                    val level2 = HashSet<String>()
+                    val level3 = HashSet<String>()
 
                     val gson = Gson()
                     val sensitiveBean = gson.fromJson(it, SensitiveBean::class.java)
@@ -60,7 +60,7 @@ class IndexViewModel : BaseViewModel() {
                     SensitiveWordUtil.initLevel3(level3)
 
                     // Set only after all three levels have been handed to SensitiveWordUtil.
-                    SpSensitiveWord.setWordsInit(true);
+                    SpSensitiveWord.setWordsInit(true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

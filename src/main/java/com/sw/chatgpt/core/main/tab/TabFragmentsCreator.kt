@@ -14,6 +14,6 @@ internal object TabFragmentsCreator : () -> BaseMvvmFragment<out ViewDataBinding
      * Returns a new IndexFragment on every call, whatever the tab position.
      */
     override fun invoke(): BaseMvvmFragment<out ViewDataBinding, out BaseViewModel> {
-        return IndexFragment();
+        return IndexFragment()
     }
 }
